@@ -1,0 +1,59 @@
+package com.dalrito.chestionareauto.notification;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Objects;
+
+/**
+ * Re-arms the daily reminder after a reboot. NotificationReceiver.startReminder enables or
+ * disables this component.
+ */
+public class DeviceBootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+
+            Log.d("Constraints", "onReceive: Build.VERSION_CODES");
+
+            if (Objects.equals(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
+
+                Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+                // Uses the same target class and request code 0 as startReminder, so it matches
+                // that PendingIntent and replaces the same alarm.
+                PendingIntent pending = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+                SharedPreferences pref = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+
+                Calendar presetTime = NotificationReceiver.getClock();
+
+                Calendar nextTime = new GregorianCalendar();
+                // If no time has been stored, this falls back to the current moment.
+                nextTime.setTimeInMillis(pref.getLong("nextNotifyTime", Calendar.getInstance().getTimeInMillis()));
+
+                // When today's 21:00 is later than the stored next time, the start is moved one
+                // hour later.
+                if (presetTime.after(nextTime)) {
+                    presetTime.add(Calendar.HOUR, 1);
+                }
+
+                if (alarmManager != null) {
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, presetTime.getTimeInMillis(),
+                            AlarmManager.INTERVAL_DAY, pending);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.dalrito.chestionareauto.utility;
+
+import android.content.Context;
+
+import com.dalrito.chestionareauto.R;
+import com.dalrito.chestionareauto.api.GetUrlContentTask;
+import com.dalrito.chestionareauto.datatype.UserSelection;
+
+import java.util.ArrayList;
+
+/**
+ * Sends locally stored statistics to the server as query-string requests. Each pending store is
+ * cleared only after the server replies with a trimmed "1"; any other reply leaves the data to be
+ * sent again on the next call.
+ */
+public class DataManager {
+    public static final String EXAM_RESULTS_SENT = "examResultsSent";
+    private static DataManager instance;
+    Context context;
+    AdvancedSharedManager sharedManager;
+
+    public static DataManager getInstance(Context context) {
+        // A new instance is built only when none exists or its context is null. Otherwise the
+        // first caller's context is kept and later contexts are ignored.
+        if (instance == null || instance.context == null) {
+            instance = new DataManager(context);
+        }
+        return instance;
+    }
+
+    private DataManager(Context context) {
+        this.context = context;
+
+        this.sharedManager = AdvancedSharedManager.getInstance(this.context);
+    }
+
+    public void getData(String path, String tag, GetUrlContentTask.DatabaseCallback databaseCallback) {
+        GetUrlContentTask getUrlContentTask = new GetUrlContentTask(context);
+        getUrlContentTask.setDatabaseCallbackResult(databaseCallback);
+        getUrlContentTask.execute(path, tag);
+    }
+
+    public void sendQuestionsData() {
+        String correctData = sharedManager.getString("correctData", "");
+        String wrongData = sharedManager.getString("wrongData", "");
+
+        // The first stored character is dropped before sending, so a stored ",12,40" goes out as
+        // "12,40".
+        if (!correctData.equals("")) correctData = correctData.substring(1);
+        if (!wrongData.equals("")) wrongData = wrongData.substring(1);
+
+        // No request is made when neither list has data.
+        if (correctData.equals("") && wrongData.equals("")) return;
+
+        String path = "api2.php?correct=" + correctData + "&wrong=" + wrongData + "&function=UpdateData2&";
+        path = path + context.getString(R.string.GD2);
+        getData(path, "SendQuestionsData", new GetUrlContentTask.DatabaseCallback() {
+            @Override
+            public void OnDatabaseResult(String result, String tag) {
+                OnAnswersSent(result);
+            }
+        });
+    }
+
+    public void sendUserSelectionData() {
+        ArrayList<UserSelection> userSelections = sharedManager.getList("userSelectionListNew", UserSelection.class);
+        if (userSelections.size() == 0) return;
+
+        StringBuilder sb = new StringBuilder();
+
+        for (UserSelection userSelection : userSelections) {
+            sb.append(userSelection.toPostString());
+        }
+
+        // Removes the final character of the joined toPostString output. The length guard stops an
+        // all-empty result from throwing.
+        if (sb.length() > 0)
+            sb.deleteCharAt(sb.length() - 1);
+
+        // The selections go into the URL unencoded, so their text must already be query-safe.
+        String path = "api2.php?categories=" + sb.toString() + "&" + context.getString(R.string.UUS) + "&";
+        path += context.getString(R.string.GD2);
+
+        getData(path, "SendUserSelectionData", new GetUrlContentTask.DatabaseCallback() {
+            @Override
+            public void OnDatabaseResult(String result, String tag) {
+                OnUserSelectionSent(result);
+            }
+        });
+    }
+
+    public void sendFavoritesData() {
+        String favorites = sharedManager.getString("favoritesListNew", "");
+        if (!favorites.equals("")) {
+            // Drops the first and last characters and every space, so a stored "[3, 7]" is sent as
+            // "3,7".
+            favorites = favorites.substring(1, favorites.length() - 1).replace(" ", "");
+        }
+
+        if (favorites.equals("")) return;
+
+        String path = "api2.php?favorites=" + favorites + "&" + context.getString(R.string.UF) + "&";
+        path += context.getString(R.string.GD2);
+
+        getData(path, "SendFavoritesData", new GetUrlContentTask.DatabaseCallback() {
+            @Override
+            public void OnDatabaseResult(String result, String tag) {
+                OnFavoritesSent(result);
+            }
+        });
+    }
+
+    public void SendExamResult(String examResult) {
+        // An empty result string sends nothing.
+        if (examResult.equals("")) return;
+        String path = "api2.php?" + examResult + "&";
+        path += context.getString(R.string.GD2);
+
+        getData(path, "SendExamResult", new GetUrlContentTask.DatabaseCallback() {
+            @Override
+            public void OnDatabaseResult(String result, String tag) {
+                OnExamResultSent(result);
+            }
+        });
+    }
+
+    private void OnExamResultSent(String result) {
+        result = result.trim();
+        if (result.equals("1")) {
+            Manager.getInstance(context).sendData("Exam", "ExamResultSent");
+            int sentExams = sharedManager.getInt(EXAM_RESULTS_SENT, 0);
+            sentExams++;
+            sharedManager.putInt(EXAM_RESULTS_SENT, sentExams);
+
+            // Resetting the exam date to 0 puts the date label back to its prompt. It also makes
+            // ExamQuestionnaireManager.OnAnswer refuse to send again.
+            sharedManager.putLong(AdvancedSharedManager.EXAM_DATE, 0).commit();
+        }
+    }
+
+    private void OnUserSelectionSent(String result) {
+        result = result.trim();
+
+        if (result.equals("1")) {
+            ArrayList<UserSelection> userSelections = sharedManager.getList("userSelectionListNew", UserSelection.class);
+
+            // Copies the sent selections into the sent list before the new list is emptied.
+            sharedManager.addToList(userSelections, "userSelectionListSent", UserSelection.class, 1000000, false, false);
+            sharedManager.putString("userSelectionListNew", "").commit();
+        }
+    }
+
+    private void OnFavoritesSent(String result) {
+        result = result.trim();
+
+        if (result.equals("1")) {
+            sharedManager.putString("favoritesListNew", "").commit();
+        }
+    }
+
+    private void OnAnswersSent(String result) {
+        result = result.trim();
+
+        if (result.equals("1")) {
+            sharedManager.putString("correctData", "").commit();
+            sharedManager.putString("wrongData", "").commit();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalrito.chestionareauto.utility;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dalrito.chestionareauto.R;
+import com.dalrito.chestionareauto.a.ST;
+
+public class Utility {
+
+    /**
+     * Uses type 0 for the highlight shape.
+     */
+    public static void showTooltip(Context context, View view, String tooltipText, int gravity, ST.OnDismissListener onDismissListener) {
+        showTooltip(context, view, tooltipText, 0, gravity, onDismissListener);
+    }
+
+    /**
+     * The type value is passed through unchanged as the highlight shape.
+     */
+    public static void showTooltip(Context context, View view, String tooltipText, int type, int gravity, ST.OnDismissListener onDismissListener) {
+        ST.Builder builder = new ST.Builder(context)
+                .animated(true)
+                .anchorView(view)
+                .text(tooltipText)
+                .gravity(gravity)
+                .backgroundColor(context.getResources().getColor(R.color.blue))
+                .modal(true)
+                .dismissOnOutsideTouch(true)
+                .highlightShape(type)
+                .dismissOnInsideTouch(false)
+                .arrowColor(context.getResources().getColor(R.color.blue))
+                .transparentOverlay(false)
+                .onDismissListener(onDismissListener);
+        builder.build().show();
+    }
+
+}
