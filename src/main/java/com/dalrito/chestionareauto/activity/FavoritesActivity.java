@@ -158,14 +158,14 @@ public class FavoritesActivity extends BaseQuestionActivity {
     }
 
     /**
-     * The chosen answer, turned into a string, is compared with getAnswer1. A correct answer is
+     * The chosen answer, turned into a string, is compared with the correct answer. A correct answer is
      * recorded and the screen advances. An empty selection only shows a toast and records nothing.
      * A wrong answer is recorded and starts the answer timer.
      */
     public void checkIfCorrect() {
 
         //Get the correct answer from set question bottom layout model
-        if (obsQuestionCurrent.getAnswer1().equals(questionModel.getAnswer().toString())) {
+        if (obsQuestionCurrent.getCorrectAnswer().equals(questionModel.getAnswer().toString())) {
             manager.getSharedManager().simpleAddToList(obsQuestionCurrent.getId(), "correctData");
             loadNextQuestion(true);
         } else {

@@ -252,13 +252,13 @@ public class PracticeActivity extends BaseQuestionActivity {
         if (isOrdered) {
             // The ordered list can be shorter than the category count. A position past its end is
             // clamped to the last entry, and the total is reduced to match.
-            if (number >= questionScores.size()) {
-                number = questionScores.size() - 1;
+            if (number > questionScores.size()) {
+                number = questionScores.size();
                 dbSize = questionScores.size(); // Set total questions count to number of loaded questions
             }
 
             // Score ids are stored as strings and parsed back into ints.
-            obsQuestionCurrent = DBHelper.getInstance(this).getQuestion(Integer.parseInt(questionScores.get(number).getId()), tblName, category, false);
+            obsQuestionCurrent = DBHelper.getInstance(this).getQuestion(Integer.parseInt(questionScores.get(number - 1).getId()), tblName, category, false);
 
         } else
             obsQuestionCurrent = DBHelper.getInstance(this).getQuestion(number, tblName, category, true);
@@ -288,7 +288,7 @@ public class PracticeActivity extends BaseQuestionActivity {
     public void checkIfCorrect() {
 
         //Get the correct answer from set question bottom layout model
-        if (obsQuestionCurrent.getAnswer1().equals(questionModel.getAnswer().toString())) {
+        if (obsQuestionCurrent.getCorrectAnswer().equals(questionModel.getAnswer().toString())) {
             manager.getSharedManager().simpleAddToList(obsQuestionCurrent.getId(), "correctData");
             loadNextQuestion(true);
         } else {

@@ -185,7 +185,7 @@ public class RevisionActivity extends BaseQuestionActivity {
      */
     public void checkIfCorrect(){
 
-        if(questionModel.getAnswer().equals(obsQuestionCurrent.getCorrectAnswer())){
+        if(questionModel.getAnswer().toString().equals(obsQuestionCurrent.getCorrectAnswer())){
 
             this.loadNextQuestion(true);
 

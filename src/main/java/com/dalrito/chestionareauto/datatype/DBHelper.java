@@ -94,7 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.mContext = context;
-        DATABASE_LOCATION = "data/data/" + mContext.getPackageName() + "/databases/";
+        DATABASE_LOCATION = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         DATABASE_FULL_PATH = DATABASE_LOCATION + DATABASE_NAME;
 
         sharedPreferences = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);

@@ -74,6 +74,7 @@ public class PracticeSelectFragment extends BaseSelectFragment {
         selectedColor = R.drawable.ripple_effect_button_settings_selected;
         deselectedColor = R.drawable.ripple_effect_button_settings_deselected;
         selectCategory.setVisibility(View.VISIBLE);
+        SetQuestionOrder(rootView);
 
         categorySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
         questionStatisticsView = (StatisticsView) rootView.findViewById(R.id.question_view);

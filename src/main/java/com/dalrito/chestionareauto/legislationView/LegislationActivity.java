@@ -76,7 +76,7 @@ public class LegislationActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return null;
+                    return new Legislation_tab1();
                 case 1:
                     return new Legislation_tab2();
             }
