@@ -135,7 +135,7 @@ public class FavoritesActivity extends BaseQuestionActivity {
 
         // The list holds question ids, and each question is fetched by its id.
         obsQuestionCurrent = DBHelper.getInstance(this).getQuestion(questionsList.get(number), "", false);
-        onQuestionChanged(obsQuestionCurrent.getId());
+        onQuestionChanged(obsQuestionCurrent.getId(), false);
         showQuestionData();
     }
 

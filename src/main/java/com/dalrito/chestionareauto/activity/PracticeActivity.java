@@ -264,7 +264,7 @@ public class PracticeActivity extends BaseQuestionActivity {
             obsQuestionCurrent = DBHelper.getInstance(this).getQuestion(number, tblName, category, true);
 
 
-        onQuestionChanged(obsQuestionCurrent.getId());
+        onQuestionChanged(obsQuestionCurrent.getId(), false);
         showQuestionData();
         showNumbers();
     }

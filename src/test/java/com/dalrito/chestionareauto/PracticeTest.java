@@ -1,0 +1,114 @@
+package com.dalrito.chestionareauto;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.dalrito.chestionareauto.fragment.MainActivityF;
+import com.dalrito.chestionareauto.fragment.PracticeSelectFragment;
+import com.dalrito.chestionareauto.utility.Manager;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+/** J4 practice: the practice tab, then PracticeActivity. */
+public class PracticeTest extends ScreenTest {
+
+    @Test
+    public void practiceChecksAnswersMovesAndContinuesAtStoredPosition() throws Exception {
+        ActivityController<MainActivityF> main = startMain();
+        View select = practiceTab(main.get());
+        Spinner spinner = select.findViewById(R.id.spinner2);
+        assertEquals("Toate implicit 40", spinner.getAdapter().getItem(0));
+        assertEquals("Mecanică și conducere ecologică (B) 6", spinner.getAdapter().getItem(1));
+        assertEquals(5, spinner.getAdapter().getCount());
+        spinner.setSelection(1);
+        idleFor(100);
+        assertEquals("6", text(select, R.id.text_1_value));
+        assertEquals("Începe pregătirea", text(select, R.id.start_button));
+
+        Activity practice = open(main.get(), select.findViewById(R.id.start_button));
+        assertTrue(text(practice, R.id.descriptionData).startsWith("1. " + question(1).getQuestion()));
+        practice.findViewById(R.id.middle_button).performClick();
+        assertEquals("Este necesar cel puțin un răspuns!", ShadowToast.getTextOfLatestToast());
+        answer(practice, question(1).getCorrectAnswer());
+        assertTrue(text(practice, R.id.descriptionData).startsWith("2. " + question(2).getQuestion()));
+        assertEquals("1", text(practice, R.id.left_number_button));
+        assertEquals("3", text(practice, R.id.right_number_button));
+        Manager manager = Manager.getInstance(practice);
+        assertEquals("," + question(1).getId(), manager.getSharedManager().getString("correctData", ""));
+
+        answer(practice, "A"); // question 2 is C: shows the correct answer and stays
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.wrong_answer).getVisibility());
+        assertEquals("," + question(2).getId(), manager.getSharedManager().getString("wrongData", ""));
+        practice.findViewById(R.id.left_button).performClick();
+        practice.findViewById(R.id.left_button).performClick(); // bounces at the start
+        assertTrue(text(practice, R.id.descriptionData).startsWith("2. "));
+        practice.findViewById(R.id.right_button).performClick();
+        assertEquals(3, manager.getSharedManager().getInt("b7practice", 0));
+        practice.finish();
+
+        main.pause().resume();
+        assertEquals("Continuă pregătirea", text(select, R.id.start_button));
+        assertEquals("3", text(select, R.id.text_2_value));
+        Activity again = open(main.get(), select.findViewById(R.id.start_button));
+        assertTrue(text(again, R.id.descriptionData).startsWith("3. " + question(3).getQuestion()));
+
+        select.findViewById(R.id.reset).performClick();
+        assertEquals("Începe pregătirea", text(select, R.id.start_button));
+        assertEquals(0, manager.getSharedManager().getInt("b7practice", -1));
+    }
+
+    @Test
+    public void hardOrderIsPaidAndStartsAtFirstOrderedQuestion() throws Exception {
+        ActivityController<MainActivityF> main = startMain();
+        View select = practiceTab(main.get());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.constraintLayout2).getVisibility());
+        select.findViewById(R.id.button2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // unpaid: the paid-version message
+        Activity normal = open(main.get(), select.findViewById(R.id.start_button));
+        assertEquals(0, normal.getIntent().getIntExtra("order", -9)); // normal order kept
+
+        Manager.setPurchased(true);
+        select.findViewById(R.id.button2).performClick();
+        Activity hard = open(main.get(), select.findViewById(R.id.start_button));
+        assertEquals(1, hard.getIntent().getIntExtra("order", -9));
+        java.util.ArrayList<com.dalrito.chestionareauto.datatype.QuestionScore> ordered =
+                Manager.getQuestionScores("b", db().getCategoryIds("b", "0"), 1);
+        for (int i = 0; i < 2; i++) {
+            int id = Integer.parseInt(ordered.get(i).getId());
+            assertEquals((i + 1) + ". " + db().getQuestion(id, "", false).getQuestion(), text(hard, R.id.descriptionData));
+            hard.findViewById(R.id.right_button).performClick();
+        }
+
+        assertEquals(View.VISIBLE, select.findViewById(R.id.question_order).getVisibility());
+        Activity byCategory = open(main.get(), select.findViewById(R.id.button16));
+        assertEquals("yes", byCategory.getIntent().getStringExtra("userSelect"));
+        assertTrue(text(byCategory, R.id.descriptionData).startsWith("3. ")); // the position of group b
+    }
+
+    static com.dalrito.chestionareauto.interfaces.Question question(int position) {
+        return db().getQuestion(position, "b", "7", true);
+    }
+
+    /** Selects the answer's letters and checks it. */
+    static void answer(Activity practice, String letters) {
+        for (char c : letters.toCharArray())
+            practice.findViewById(c == 'A' ? R.id.answA : c == 'B' ? R.id.answB : R.id.answC).performClick();
+        practice.findViewById(R.id.middle_button).performClick();
+    }
+
+    static View practiceTab(MainActivityF main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        idleFor(100);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof PracticeSelectFragment)
+                return f.getView();
+        throw new AssertionError();
+    }
+}
