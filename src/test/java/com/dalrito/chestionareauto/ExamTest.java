@@ -7,12 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalrito.chestionareauto.activity.TestActivity;
+import com.dalrito.chestionareauto.datatype.Exam;
 import com.dalrito.chestionareauto.fragment.FinishFragment;
 import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.interfaces.Question;
+import com.dalrito.chestionareauto.utility.AdvancedSharedManager;
 import com.dalrito.chestionareauto.utility.Manager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,5 +140,21 @@ public class ExamTest extends ExamAppTest {
         Intent finish = next(test);
         assertFalse(finish.getBooleanExtra("key", true));
         assertEquals("b", finish.getStringExtra("type"));
+    }
+
+    @Test
+    public void leftExamIsNotSavedWhenItsTimeRunsOut() throws Exception {
+        MainActivityF main = startApp();
+        View select = tab(main, 0);
+        select.findViewById(R.id.start_button).performClick();
+        ActivityController<TestActivity> test = Robolectric.buildActivity(TestActivity.class, next(main)).setup();
+        test.get().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        assertTrue(test.get().isFinishing());
+        test.pause().stop().destroy();
+        idleFor(31 * 60 * 1000);
+        assertTrue(prefs().getList(AdvancedSharedManager.EXAMS_LIST, Exam.class).isEmpty());
+        assertEquals(0, prefs().getInt("failedTests", 0));
     }
 }

@@ -165,7 +165,7 @@ public class RevisionActivity extends BaseQuestionActivity {
         questionWindow.startAnimation(this.animation1);
 
         obsQuestionCurrent = DBHelper.getInstance(this).getQuestion(questionsList.get(nr), "",false);
-        onQuestionChanged(obsQuestionCurrent.getId());
+        onQuestionChanged(obsQuestionCurrent.getId(), false);
         showQuestionData();
 
     }

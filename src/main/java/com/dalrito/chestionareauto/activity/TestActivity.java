@@ -311,6 +311,8 @@ public class TestActivity extends BaseQuestionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A left exam's countdown would otherwise end it later and save it as failed.
+        examController.resetTimer();
     }
 
     @Override

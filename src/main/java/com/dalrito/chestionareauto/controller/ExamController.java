@@ -89,7 +89,7 @@ public class ExamController implements Serializable {
 
     }
 
-    private void resetTimer() {
+    public void resetTimer() {
         if (testTimer != null) {
             testTimer.cancel();
         }
