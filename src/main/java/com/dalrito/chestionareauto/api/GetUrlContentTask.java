@@ -9,6 +9,7 @@ import com.dalrito.chestionareauto.datatype.DBHelper;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 
 /**
  * Fetches the server's base address plus a path in the background and hands the reply body, with
@@ -40,7 +41,7 @@ public class GetUrlContentTask extends AsyncTask<String, Void, String> {
             // toASCIIString encodes letters such as ă or ș as UTF-8, so free text arrives intact.
             URI uri = new URI(base.getScheme(), base.getAuthority(), base.getPath() + parts[0],
                     parts.length > 1 ? parts[1] : null, null);
-            HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
             try (InputStream inputStream = connection.getInputStream()) {
