@@ -143,7 +143,7 @@ public class QuestionModel extends ConstraintLayout implements QuestionModelInte
         reportError.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReviewManager.getInstance(null).ReportError(String.valueOf(question.getId()));
+                ReviewManager.getInstance((android.support.v4.app.FragmentActivity) getContext()).ReportError(String.valueOf(question.getId()));
             }
         });
 
