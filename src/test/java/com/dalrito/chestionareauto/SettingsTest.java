@@ -1,0 +1,160 @@
+package com.dalrito.chestionareauto;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalrito.chestionareauto.activity.TestActivity;
+import com.dalrito.chestionareauto.controller.ExamController;
+import com.dalrito.chestionareauto.datatype.Exam;
+import com.dalrito.chestionareauto.fragment.MainActivityF;
+import com.dalrito.chestionareauto.interfaces.Question;
+import com.dalrito.chestionareauto.notification.AlarmReceiver;
+import com.dalrito.chestionareauto.notification.DeviceBootReceiver;
+import com.dalrito.chestionareauto.utility.AdvancedSharedManager;
+import com.dalrito.chestionareauto.utility.Manager;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dalrito.chestionareauto.MainScreenTest.prefs;
+import static com.dalrito.chestionareauto.MainScreenTest.tab;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J11: the settings tab stores its choices and the question screens use them; the daily reminder.
+ */
+public class SettingsTest extends AppTest {
+
+    static TestActivity startExam(MainActivityF main) {
+        tab(main, 0).findViewById(R.id.start_button).performClick();
+        return start(TestActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The running exam (ExamController.getInstance would drop the screen's finish observer). */
+    static Exam exam(TestActivity screen) throws Exception {
+        Field f = TestActivity.class.getDeclaredField("examController");
+        f.setAccessible(true);
+        return ((ExamController) f.get(screen)).getExam();
+    }
+
+    static Question current(TestActivity screen) throws Exception {
+        return exam(screen).getCurrentQuestion();
+    }
+
+    static List<Integer> examIds(TestActivity screen) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        for (Question q : exam(screen).getQuestions())
+            ids.add(q.getId());
+        return ids;
+    }
+
+    /** Picks a wrong answer and presses "Verifică". */
+    static void answerWrong(TestActivity exam) throws Exception {
+        exam.findViewById(current(exam).getCorrectAnswer().equals("A") ? R.id.answB : R.id.answA).performClick();
+        exam.findViewById(R.id.middle_button).performClick();
+    }
+
+    @Test
+    public void settingsAreStoredAndUsedByTheExam() throws Exception {
+        MainActivityF main = startApp();
+        View settings = tab(main, 5);
+        ((Spinner) settings.findViewById(R.id.spinner)).setSelection(0);
+        settings.findViewById(R.id.font12).performClick();
+        idleFor(100);
+        assertEquals(1000, prefs().getInt("wrongAnswTime", 0));
+        assertEquals(12, prefs().getInt("fontSize", 0));
+
+        TestActivity exam = startExam(main);
+        TextView question = exam.findViewById(R.id.descriptionData);
+        assertEquals(12 * exam.getResources().getDisplayMetrics().scaledDensity, question.getTextSize(), 0.01);
+        int first = current(exam).getId();
+        answerWrong(exam);
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.wrong_answer).getVisibility());
+        idleFor(900);
+        assertEquals(first, current(exam).getId());
+        idleFor(200);
+        assertNotEquals(first, current(exam).getId());
+
+        // "show correct answer" off: a wrong answer moves on at once
+        settings.findViewById(R.id.answer_show).findViewById(R.id.right_button).performClick();
+        exam = startExam(main);
+        first = current(exam).getId();
+        answerWrong(exam);
+        assertNotEquals(first, current(exam).getId());
+
+        // switching the question filter off needs the paid version
+        settings.findViewById(R.id.question_filter).findViewById(R.id.right_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Manager.isHideAnswered());
+        // the filter leaves out questions answered right twice only while more than 30 remain
+        List<Integer> b = db().getCategoryIds("b");
+        prefs().edit().putString("correctTwice", b.subList(0, 10).toString()).commit();
+        assertFalse(Collections.disjoint(examIds(startExam(main)), b.subList(0, 10)));
+        prefs().edit().putString("correctTwice", b.subList(0, 9).toString()).commit();
+        assertTrue(Collections.disjoint(examIds(startExam(main)), b.subList(0, 9)));
+        Manager.setPurchased(true);
+        settings.findViewById(R.id.question_filter).findViewById(R.id.right_button).performClick();
+        assertFalse(Manager.isHideAnswered());
+
+        settings.findViewById(R.id.policy).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://www.freeprivacypolicy.com/"));
+        settings.findViewById(R.id.rate).performClick();
+        assertEquals("market://details?id=com.dalrito.chestionareauto", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void reminderSchedulesTheDailyNotification() throws Exception {
+        MainActivityF main = startApp();
+        View reminder = tab(main, 5).findViewById(R.id.reminder);
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        ComponentName boot = new ComponentName(main, DeviceBootReceiver.class);
+        PackageManager pm = main.getPackageManager();
+
+        reminder.findViewById(R.id.left_button).performClick();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(at.getTimeInMillis() > System.currentTimeMillis());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(boot));
+
+        // a reboot clears the alarms; the boot receiver sets the daily one again
+        alarms.cancel(PendingIntent.getBroadcast(main, 0, new Intent(main, AlarmReceiver.class), 0));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(main.getPackageName()));
+        idleFor(100);
+        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+
+        reminder.findViewById(R.id.right_button).performClick();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(boot));
+
+        // the alarm's notification opens the main screen and counts down 1 to 10 days to the exam
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        String title = "Continuă pregătirea pentru examenul auto";
+        for (int days : new int[]{3, 11}) {
+            prefs().edit().putLong(AdvancedSharedManager.EXAM_DATE, System.currentTimeMillis() + days * DateUtils.DAY_IN_MILLIS - 60000).commit();
+            main.sendBroadcast(new Intent(main, AlarmReceiver.class));
+            idleFor(100);
+            Notification n = shadowOf(nm).getNotification(AlarmReceiver.NOTIFICATION_ID);
+            assertEquals(days == 3 ? "Mai sunt 3 zile până la examen." + title : title, n.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(MainActivityF.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+    }
+}
