@@ -49,8 +49,11 @@ public class FeedbackTest extends AppTest {
         Manager.getInstance(main).setShowReportErrorHint(true);
         TestActivity exam = SettingsTest.startExam(main);
         // the hint shows once, next to the report button of the first question without an image
-        for (idleFor(800); prefs().getBoolean(Manager.SHOW_REPORT_ERROR_PREF, true); idleFor(800))
+        idleFor(800);
+        for (int i = 0; i < 20 && prefs().getBoolean(Manager.SHOW_REPORT_ERROR_PREF, true); i++) {
             exam.findViewById(R.id.left_button).performClick();
+            idleFor(800);
+        }
         PopupWindow hint = shadowOf(main.getApplication()).getLatestPopupWindow();
         assertTrue(hint.isShowing());
         assertEquals("Raportează întrebare greșită. Mulțumim!", ((TextView) hint.getContentView()).getText().toString());

@@ -1,6 +1,7 @@
 package com.dalrito.chestionareauto;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -101,7 +102,9 @@ public class SettingsTest extends AppTest {
 
         // switching the question filter off needs the paid version
         settings.findViewById(R.id.question_filter).findViewById(R.id.right_button).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy.isShowing());
+        assertTrue(((TextView) buy.findViewById(android.R.id.message)).getText().toString().contains("versiunea cu plată"));
         assertTrue(Manager.isHideAnswered());
         // the filter leaves out questions answered right twice only while more than 30 remain
         List<Integer> b = db().getCategoryIds("b");
