@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -143,7 +144,7 @@ public class QuestionModel extends ConstraintLayout implements QuestionModelInte
         reportError.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReviewManager.getInstance((android.support.v4.app.FragmentActivity) getContext()).ReportError(String.valueOf(question.getId()));
+                ReviewManager.getInstance((FragmentActivity) getContext()).ReportError(String.valueOf(question.getId()));
             }
         });
 
