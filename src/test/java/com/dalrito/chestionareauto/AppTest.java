@@ -2,7 +2,12 @@ package com.dalrito.chestionareauto;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalrito.chestionareauto.activity.LoadingActivity;
 import com.dalrito.chestionareauto.datatype.DBHelper;
@@ -13,14 +18,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -107,5 +111,48 @@ public abstract class AppTest {
 
     public static DBHelper db() {
         return DBHelper.getInstance();
+    }
+
+    public static Fragment fragment(MainActivityF main, int i) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+    }
+
+    /** Selects tab i of the main screen and returns its fragment's view. */
+    public static View tab(MainActivityF main, int i) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(i).select();
+        idleFor(100);
+        return fragment(main, i).getView();
+    }
+
+    public static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Clicks a view and starts the activity the click asked for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from, View click) throws Exception {
+        click.performClick();
+        Intent next = next(from);
+        return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Selects the answer's letters and presses check. */
+    public static void answer(Activity a, String letters) {
+        for (char c : letters.toCharArray())
+            a.findViewById(c == 'A' ? R.id.answA : c == 'B' ? R.id.answB : R.id.answC).performClick();
+        a.findViewById(R.id.middle_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", 0);
     }
 }

@@ -20,7 +20,7 @@ public class FavoritesTest extends ScreenTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.nQuestions).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.include).getVisibility());
 
-        Activity practice = open(main, PracticeTest.practiceTab(main).findViewById(R.id.start_button));
+        Activity practice = open(main, tab(main, 1).findViewById(R.id.start_button));
         String first = text(practice, R.id.descriptionData).substring(3);
         practice.findViewById(R.id.add_favorite).performClick();
         assertEquals(View.VISIBLE, practice.findViewById(R.id.remove_favorite).getVisibility());
@@ -42,7 +42,7 @@ public class FavoritesTest extends ScreenTest {
         Activity favorites = open(main, main.findViewById(R.id.favorites_button));
         assertEquals("Total întrebările favorite: 2", ((Toolbar) favorites.findViewById(R.id.toolbar)).getSubtitle());
         assertEquals("1. " + first, text(favorites, R.id.descriptionData));
-        PracticeTest.answer(favorites, db().getQuestion(1, "b", true).getCorrectAnswer());
+        answer(favorites, db().getQuestion(1, "b", true).getCorrectAnswer());
         assertEquals("2. " + second, text(favorites, R.id.descriptionData));
         favorites.findViewById(R.id.right_button).performClick(); // bounces at the end
         assertEquals("1. " + first, text(favorites, R.id.descriptionData));

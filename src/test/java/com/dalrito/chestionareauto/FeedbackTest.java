@@ -19,8 +19,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import static com.dalrito.chestionareauto.MainScreenTest.prefs;
-import static com.dalrito.chestionareauto.MainScreenTest.tab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

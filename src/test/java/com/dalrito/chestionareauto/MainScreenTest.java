@@ -4,10 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Process;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -26,7 +23,6 @@ import com.dalrito.chestionareauto.legislationView.LegislationActivity;
 import com.dalrito.chestionareauto.utility.AdvancedSharedManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -40,21 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * J2 main screen and J13 exam date.
  */
 public class MainScreenTest extends AppTest {
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", 0);
-    }
-
-    static Fragment fragment(MainActivityF main, int i) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
-    }
-
-    /** Selects tab i of the main screen and returns its fragment's view. */
-    static View tab(MainActivityF main, int i) {
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(i).select();
-        idleFor(100);
-        return fragment(main, i).getView();
-    }
 
     @Test
     public void tabsEntriesAndCloseSheet() throws Exception {

@@ -1,12 +1,10 @@
 package com.dalrito.chestionareauto;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.dalrito.chestionareauto.fragment.MainActivityF;
-import com.dalrito.chestionareauto.fragment.PracticeSelectFragment;
 import com.dalrito.chestionareauto.utility.Manager;
 
 import org.junit.Test;
@@ -22,7 +20,7 @@ public class PracticeTest extends ScreenTest {
     @Test
     public void practiceChecksAnswersMovesAndContinuesAtStoredPosition() throws Exception {
         ActivityController<MainActivityF> main = startMain();
-        View select = practiceTab(main.get());
+        View select = tab(main.get(), 1);
         Spinner spinner = select.findViewById(R.id.spinner2);
         assertEquals("Toate implicit 40", spinner.getAdapter().getItem(0));
         assertEquals("Mecanică și conducere ecologică (B) 6", spinner.getAdapter().getItem(1));
@@ -67,7 +65,7 @@ public class PracticeTest extends ScreenTest {
     @Test
     public void hardOrderIsPaidAndStartsAtFirstOrderedQuestion() throws Exception {
         ActivityController<MainActivityF> main = startMain();
-        View select = practiceTab(main.get());
+        View select = tab(main.get(), 1);
         assertEquals(View.VISIBLE, select.findViewById(R.id.constraintLayout2).getVisibility());
         select.findViewById(R.id.button2).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // unpaid: the paid-version message
@@ -96,19 +94,4 @@ public class PracticeTest extends ScreenTest {
         return db().getQuestion(position, "b", "7", true);
     }
 
-    /** Selects the answer's letters and checks it. */
-    static void answer(Activity practice, String letters) {
-        for (char c : letters.toCharArray())
-            practice.findViewById(c == 'A' ? R.id.answA : c == 'B' ? R.id.answB : R.id.answC).performClick();
-        practice.findViewById(R.id.middle_button).performClick();
-    }
-
-    static View practiceTab(MainActivityF main) {
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        idleFor(100);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof PracticeSelectFragment)
-                return f.getView();
-        throw new AssertionError();
-    }
 }

@@ -1,18 +1,13 @@
 package com.dalrito.chestionareauto;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.utility.Manager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the practice, favorites, signs and legislation tests. */
 public abstract class ScreenTest extends AppTest {
@@ -29,14 +24,6 @@ public abstract class ScreenTest extends AppTest {
         return main;
     }
 
-    /** Clicks a view and starts the activity the click asked for. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, View click) throws Exception {
-        click.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
-    }
-
     /** The list's rows, all laid out. */
     static RecyclerView list(Activity a, int id) {
         RecyclerView list = a.findViewById(id);
@@ -45,11 +32,4 @@ public abstract class ScreenTest extends AppTest {
         return list;
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -33,8 +33,6 @@ import java.util.Collections;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.dalrito.chestionareauto.MainScreenTest.prefs;
-import static com.dalrito.chestionareauto.MainScreenTest.tab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

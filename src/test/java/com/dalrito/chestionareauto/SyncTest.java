@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.dalrito.chestionareauto.MainScreenTest.prefs;
-import static com.dalrito.chestionareauto.MainScreenTest.tab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +42,7 @@ public class SyncTest extends AppTest {
         return 0;
     }
 
-    static String text(Activity a, int id) {
+    static String barText(Activity a, int id) {
         return ((TextView) a.findViewById(R.id.data_bar).findViewById(id)).getText().toString();
     }
 
@@ -75,8 +73,8 @@ public class SyncTest extends AppTest {
         Question q = db().getQuestion(1, "b", "0", true);
         int correct = count(q.getId(), "correct"), wrong = count(q.getId(), "wrong");
         assertEquals(View.VISIBLE, practice.findViewById(R.id.data_bar).getVisibility());
-        assertEquals(String.valueOf(correct), text(practice, R.id.textView47));
-        assertEquals(String.valueOf(wrong), text(practice, R.id.textView48));
+        assertEquals(String.valueOf(correct), barText(practice, R.id.textView47));
+        assertEquals(String.valueOf(wrong), barText(practice, R.id.textView48));
 
         // answered right, then sent on the 30th question shown
         for (char c : q.getCorrectAnswer().toCharArray())
