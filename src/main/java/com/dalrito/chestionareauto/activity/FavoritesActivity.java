@@ -159,8 +159,8 @@ public class FavoritesActivity extends BaseQuestionActivity {
 
     /**
      * The chosen answer, turned into a string, is compared with the correct answer. A correct
-     * answer is recorded and the screen advances. An empty selection only shows a toast and records nothing.
-     * A wrong answer is recorded and starts the answer timer.
+     * answer is recorded and the screen advances. An empty selection only shows a toast and records
+     * nothing. A wrong answer is recorded and starts the answer timer.
      */
     public void checkIfCorrect() {
 
