@@ -28,13 +28,6 @@ import static org.junit.Assert.*;
 /** J3: the exam from the exam tab to its result, saved to history and statistics. */
 public class ExamTest extends ExamAppTest {
 
-    private static TestActivity startExam(MainActivityF main, int category) {
-        View select = tab(main, 0);
-        select.findViewById(category).performClick();
-        select.findViewById(R.id.start_button).performClick();
-        return start(TestActivity.class, next(main));
-    }
-
     @Test
     public void examAnsweredRightPassesAndIsSavedToHistoryAndStatistics() throws Exception {
         MainActivityF main = startApp();

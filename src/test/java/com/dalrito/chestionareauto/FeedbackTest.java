@@ -45,7 +45,7 @@ public class FeedbackTest extends AppTest {
     public void reportAndSuggestionReachTheServer() throws Exception {
         MainActivityF main = startApp();
         Manager.getInstance(main).setShowReportErrorHint(true);
-        TestActivity exam = SettingsTest.startExam(main);
+        TestActivity exam = ExamAppTest.startExam(main, R.id.b_button);
         // the hint shows once, next to the report button of the first question without an image
         idleFor(800);
         for (int i = 0; i < 20 && prefs().getBoolean(Manager.SHOW_REPORT_ERROR_PREF, true); i++) {
@@ -56,7 +56,7 @@ public class FeedbackTest extends AppTest {
         assertTrue(hint.isShowing());
         assertEquals("Raportează întrebare greșită. Mulțumim!", ((TextView) hint.getContentView()).getText().toString());
         hint.dismiss();
-        String id = String.valueOf(SettingsTest.current(exam).getId());
+        String id = String.valueOf(SettingsTest.current().getId());
         View report = exam.findViewById(R.id.report_error);
         assertEquals(View.VISIBLE, report.getVisibility());
         report.performClick();
@@ -83,7 +83,7 @@ public class FeedbackTest extends AppTest {
         text = "Mai multe întrebări cu semne, vă rog " + System.nanoTime();
         send(form, text);
         assertFalse(form.isShowing());
-        SettingsTest.startExam(main);
+        ExamAppTest.startExam(main, R.id.b_button);
         idleFor(800);
         assertSame(hint, shadowOf(main.getApplication()).getLatestPopupWindow());
         assertTrue(serverState().contains("{\"app\": \"com.dalrito.chestionareauto\", \"message\": \"" + text + "\"}"));
@@ -94,7 +94,7 @@ public class FeedbackTest extends AppTest {
     public void reportFromTheExamResultList() throws Exception {
         MainActivityF main = startApp();
         prefs().edit().putBoolean("showAnswer", false).commit();
-        TestActivity exam = SettingsTest.startExam(main);
+        TestActivity exam = ExamAppTest.startExam(main, R.id.b_button);
         for (int i = 0; i < 5; i++)
             SettingsTest.answerWrong(exam);
         FinishFragment result = start(FinishFragment.class, shadowOf(main.getApplication()).getNextStartedActivity());
@@ -103,7 +103,7 @@ public class FeedbackTest extends AppTest {
         View first = list.getChildAt(0);
         first.findViewById(R.id.report_error).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
-        assertEquals("Intrebarea: " + SettingsTest.exam(exam).getQuestion(0).getId(),
+        assertEquals("Intrebarea: " + ExamAppTest.exam().getQuestion(0).getId(),
                 ((TextView) form.findViewById(R.id.textView34)).getText().toString());
     }
 

@@ -15,8 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalrito.chestionareauto.activity.TestActivity;
-import com.dalrito.chestionareauto.controller.ExamController;
-import com.dalrito.chestionareauto.datatype.Exam;
 import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.interfaces.Question;
 import com.dalrito.chestionareauto.notification.AlarmReceiver;
@@ -26,7 +24,6 @@ import com.dalrito.chestionareauto.utility.Manager;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -41,32 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SettingsTest extends AppTest {
 
-    static TestActivity startExam(MainActivityF main) {
-        tab(main, 0).findViewById(R.id.start_button).performClick();
-        return start(TestActivity.class, shadowOf(main).getNextStartedActivity());
+    static Question current() throws Exception {
+        return ExamAppTest.exam().getCurrentQuestion();
     }
 
-    /** The running exam (ExamController.getInstance would drop the screen's finish observer). */
-    static Exam exam(TestActivity screen) throws Exception {
-        Field f = TestActivity.class.getDeclaredField("examController");
-        f.setAccessible(true);
-        return ((ExamController) f.get(screen)).getExam();
-    }
-
-    static Question current(TestActivity screen) throws Exception {
-        return exam(screen).getCurrentQuestion();
-    }
-
-    static List<Integer> examIds(TestActivity screen) throws Exception {
+    /** The ids of the exam that the given screen has just started. */
+    static List<Integer> examIds(TestActivity started) throws Exception {
         List<Integer> ids = new ArrayList<>();
-        for (Question q : exam(screen).getQuestions())
+        for (Question q : ExamAppTest.exam().getQuestions())
             ids.add(q.getId());
         return ids;
     }
 
     /** Picks a wrong answer and presses "Verifică". */
     static void answerWrong(TestActivity exam) throws Exception {
-        exam.findViewById(current(exam).getCorrectAnswer().equals("A") ? R.id.answB : R.id.answA).performClick();
+        exam.findViewById(current().getCorrectAnswer().equals("A") ? R.id.answB : R.id.answA).performClick();
         exam.findViewById(R.id.middle_button).performClick();
     }
 
@@ -80,23 +66,23 @@ public class SettingsTest extends AppTest {
         assertEquals(1000, prefs().getInt("wrongAnswTime", 0));
         assertEquals(12, prefs().getInt("fontSize", 0));
 
-        TestActivity exam = startExam(main);
+        TestActivity exam = ExamAppTest.startExam(main, R.id.b_button);
         TextView question = exam.findViewById(R.id.descriptionData);
         assertEquals(12 * exam.getResources().getDisplayMetrics().scaledDensity, question.getTextSize(), 0.01);
-        int first = current(exam).getId();
+        int first = current().getId();
         answerWrong(exam);
         assertEquals(View.VISIBLE, exam.findViewById(R.id.wrong_answer).getVisibility());
         idleFor(900);
-        assertEquals(first, current(exam).getId());
+        assertEquals(first, current().getId());
         idleFor(200);
-        assertNotEquals(first, current(exam).getId());
+        assertNotEquals(first, current().getId());
 
         // "show correct answer" off: a wrong answer moves on at once
         settings.findViewById(R.id.answer_show).findViewById(R.id.right_button).performClick();
-        exam = startExam(main);
-        first = current(exam).getId();
+        exam = ExamAppTest.startExam(main, R.id.b_button);
+        first = current().getId();
         answerWrong(exam);
-        assertNotEquals(first, current(exam).getId());
+        assertNotEquals(first, current().getId());
 
         // switching the question filter off needs the paid version
         settings.findViewById(R.id.question_filter).findViewById(R.id.right_button).performClick();
@@ -107,9 +93,9 @@ public class SettingsTest extends AppTest {
         // the filter leaves out questions answered right twice only while more than 30 remain
         List<Integer> b = db().getCategoryIds("b");
         prefs().edit().putString("correctTwice", b.subList(0, 10).toString()).commit();
-        assertFalse(Collections.disjoint(examIds(startExam(main)), b.subList(0, 10)));
+        assertFalse(Collections.disjoint(examIds(ExamAppTest.startExam(main, R.id.b_button)), b.subList(0, 10)));
         prefs().edit().putString("correctTwice", b.subList(0, 9).toString()).commit();
-        assertTrue(Collections.disjoint(examIds(startExam(main)), b.subList(0, 9)));
+        assertTrue(Collections.disjoint(examIds(ExamAppTest.startExam(main, R.id.b_button)), b.subList(0, 9)));
         Manager.setPurchased(true);
         settings.findViewById(R.id.question_filter).findViewById(R.id.right_button).performClick();
         assertFalse(Manager.isHideAnswered());

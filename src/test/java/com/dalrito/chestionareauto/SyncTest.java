@@ -144,7 +144,7 @@ public class SyncTest extends AppTest {
         idleFor(100);
         assertEquals("Trimite o sugestie", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView32)).getText().toString());
         // the exam screen: no report button, no statistics bar
-        TestActivity exam = SettingsTest.startExam(main);
+        TestActivity exam = ExamAppTest.startExam(main, R.id.b_button);
         assertEquals(View.GONE, exam.findViewById(R.id.report_error).getVisibility());
         assertEquals(View.GONE, exam.findViewById(R.id.data_bar).getVisibility());
     }
