@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.dalrito.chestionareauto.datatype.QuestionCategory;
 import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.utility.Manager;
 
@@ -31,6 +32,7 @@ public class PracticeTest extends ScreenTest {
         assertEquals("Începe pregătirea", text(select, R.id.start_button));
 
         Activity practice = open(main.get(), select.findViewById(R.id.start_button));
+        assertEquals(View.GONE, practice.findViewById(R.id.category_spinner).getVisibility());
         assertTrue(text(practice, R.id.descriptionData).startsWith("1. " + question(1).getQuestion()));
         practice.findViewById(R.id.middle_button).performClick();
         assertEquals("Este necesar cel puțin un răspuns!", ShadowToast.getTextOfLatestToast());
@@ -90,8 +92,50 @@ public class PracticeTest extends ScreenTest {
         assertTrue(text(byCategory, R.id.descriptionData).startsWith("3. ")); // the position of group b
     }
 
+    @Test
+    public void categoryPickerStoresPicksOfShownQuestionsAndSendsThem() throws Exception {
+        ActivityController<MainActivityF> main = startMain();
+        Activity practice = open(main.get(), tab(main.get(), 1).findViewById(R.id.button16));
+        java.util.List<QuestionCategory> categories = Manager.getInstance(practice).getQuestionCategories();
+        Spinner picker = practice.findViewById(R.id.category_spinner);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        assertEquals("Selectează categoria", picker.getSelectedItem());
+        String first = pair(1, categories.get(1)), third = pair(3, categories.get(0));
+        int sentFirst = occurrences(first), sentThird = occurrences(third);
+
+        picker.setSelection(1);
+        idleFor(100);
+        practice.findViewById(R.id.right_button).performClick();
+        idleFor(100);
+        assertEquals("Selectează categoria", picker.getSelectedItem()); // question 2 left on the hint
+        practice.findViewById(R.id.right_button).performClick();
+        idleFor(100);
+        picker.setSelection(0);
+        idleFor(100);
+        assertEquals("[" + third + "," + first + "]", prefs().getString("userSelectionListNew", "").replace(" ", ""));
+
+        for (int shown = 3; shown < 30; shown++)
+            practice.findViewById(R.id.right_button).performClick();
+        waitFor(() -> prefs().getString("userSelectionListNew", null).isEmpty());
+        assertEquals(sentFirst + 1, occurrences(first));
+        assertEquals(sentThird + 1, occurrences(third));
+    }
+
+    /** A (question at position, category) selection as stored and as the server state lists it, spaces left out. */
+    static String pair(int position, QuestionCategory category) {
+        return "{\"id\":" + question(position, "0").getId() + ",\"category\":" + category.getId() + "}";
+    }
+
+    static int occurrences(String pair) throws Exception {
+        return FeedbackTest.serverState().replace(" ", "").split(java.util.regex.Pattern.quote(pair), -1).length - 1;
+    }
+
     static com.dalrito.chestionareauto.interfaces.Question question(int position) {
-        return db().getQuestion(position, "b", "7", true);
+        return question(position, "7");
+    }
+
+    static com.dalrito.chestionareauto.interfaces.Question question(int position, String category) {
+        return db().getQuestion(position, "b", category, true);
     }
 
 }

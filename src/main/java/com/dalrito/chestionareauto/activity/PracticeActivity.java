@@ -3,10 +3,13 @@ package com.dalrito.chestionareauto.activity;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.dalrito.chestionareauto.R;
@@ -44,6 +47,7 @@ public class PracticeActivity extends BaseQuestionActivity {
     int myNr;
     Animation animation1;
     LinearLayout questionWindow;
+    Spinner categorySpinner;
     /**
      * 1 and -1 are passed to getQuestionScores to build an ordered list. Any other value keeps
      * database order.
@@ -155,6 +159,21 @@ public class PracticeActivity extends BaseQuestionActivity {
         list.add("Selectează categoria");
         HintAdapter<String> dataAdapter = new HintAdapter<>(this, android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categorySpinner = findViewById(R.id.category_spinner);
+        categorySpinner.setAdapter(dataAdapter);
+        categorySpinner.setVisibility(View.VISIBLE);
+        // The hint (last item) stores nothing; a category picked is stored for the shown question.
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position < list2.size())
+                    manager.getSharedManager().addUserSelectionToList(questionId, list2.get(position).getId());
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         if (manager.isUserSelectableRandom()) {
             if (questionScores == null) {
@@ -247,6 +266,8 @@ public class PracticeActivity extends BaseQuestionActivity {
         }
 
         questionWindow.startAnimation(animation1);
+        // Each question starts on the hint, so a pick belongs to the question shown.
+        if (selectable) categorySpinner.setSelection(categorySpinner.getCount() - 1);
 
 
         if (isOrdered) {

@@ -7,6 +7,10 @@ public class QuestionCategory {
     private int id;
     private String category;
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
