@@ -18,8 +18,6 @@ public class SimpleQuestion implements Question, Serializable {
     private String correctAnswer;
     private String explanation;
     private String image;
-    private String userAnswer = "";
-    private boolean answered;
 
     @Override
     public String getAnswer1() {
@@ -101,24 +99,23 @@ public class SimpleQuestion implements Question, Serializable {
         this.id = id;
     }
 
+    // A plain question carries no answer; AnsweredQuestion keeps it.
     @Override
     public boolean isAnswered() {
-        return answered;
+        return false;
     }
 
     @Override
     public void setAnswered(boolean answered) {
-        this.answered = answered;
     }
 
     @Override
     public String getUserAnswer() {
-        return userAnswer;
+        return "";
     }
 
     @Override
     public void setUserAnswer(String userAnswer) {
-        this.userAnswer = userAnswer;
     }
 
     @Override

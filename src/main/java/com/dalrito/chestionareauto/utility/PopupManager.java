@@ -1,10 +1,9 @@
 package com.dalrito.chestionareauto.utility;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -21,13 +20,7 @@ public class PopupManager {
      */
     public static void setButtons(ImageView rate, ImageView share, Context context, Activity activity) {
         String packageName = context.getPackageName();
-        rate.setOnClickListener(v -> {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-            } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE + packageName)));
-            }
-        });
+        rate.setOnClickListener(v -> ReviewManager.getInstance((FragmentActivity) activity).openPlay(packageName));
         share.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
