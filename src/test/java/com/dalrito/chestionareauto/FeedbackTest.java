@@ -65,7 +65,7 @@ public class FeedbackTest extends AppTest {
         send(form, "");
         assertEquals("Message field is empty", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
-        String text = "Răspunsul corect e greșit: ț ș î â " + System.nanoTime();
+        String text = "Răspunsul corect e greșit: ț ș î â & id=1 #2 + " + System.nanoTime();
         send(form, text);
         assertEquals("Message sent. Thank you.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
@@ -80,7 +80,7 @@ public class FeedbackTest extends AppTest {
         send(form, "   ");
         assertEquals("Error occurred. Check internet connection.", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
-        text = "Mai multe întrebări cu semne, vă rog " + System.nanoTime();
+        text = "Mai multe întrebări cu semne & app=x #1 + 2, vă rog " + System.nanoTime();
         send(form, text);
         assertFalse(form.isShowing());
         ExamAppTest.startExam(main, R.id.b_button);

@@ -1,16 +1,22 @@
 package com.dalrito.chestionareauto;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalrito.chestionareauto.activity.ExamReviewActivity;
 import com.dalrito.chestionareauto.activity.TestActivity;
+import com.dalrito.chestionareauto.adapter.ExamAdapter;
 import com.dalrito.chestionareauto.datatype.Exam;
 import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.interfaces.Question;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import static org.junit.Assert.*;
@@ -20,11 +26,11 @@ public class HistoryTest extends ExamAppTest {
 
     @Test
     public void historyListsNewestFirstReviewsAndRepeats() throws Exception {
-        MainActivityF main = startApp();
+        ActivityController<MainActivityF> screen = Robolectric.buildActivity(MainActivityF.class, startApp().getIntent()).setup();
+        MainActivityF main = screen.get();
         View history = tab(main, 2);
         assertEquals(View.VISIBLE, history.findViewById(R.id.nQuestions).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.examList).getVisibility());
-        tab(main, 0);
 
         // two exams saved as ExamController saves them, the second the newest
         for (String category : new String[]{"a", "e"}) {
@@ -35,8 +41,13 @@ public class HistoryTest extends ExamAppTest {
             exam.setDate(new Date(1767225600000L));
             prefs().addExamToList(exam);
         }
-        RecyclerView list = tab(main, 2).findViewById(R.id.examList);
+        // back on the history tab from another screen
+        screen.pause().resume();
+        idleFor(100);
+        RecyclerView list = history.findViewById(R.id.examList);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.nQuestions).getVisibility());
         View row = list.getChildAt(0);
         assertEquals("Categoria E", text(row, R.id.date3));
         assertEquals("4 minute", text(row, R.id.date2));
@@ -66,5 +77,15 @@ public class HistoryTest extends ExamAppTest {
             assertEquals(saved.getQuestion(i).getId(), q.getId());
             assertFalse(q.isAnswered());
         }
+
+        // no saved exam at the index: the placeholder, not the exam last run, and nothing to repeat
+        ExamReviewActivity missing = start(ExamReviewActivity.class, new Intent(main, ExamReviewActivity.class).putExtra("index", 5));
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.nQuestions).getVisibility());
+        assertEquals(View.GONE, missing.findViewById(R.id.repeat_exam).getVisibility());
+
+        // a row bound again to an exam without a date shows no date
+        RecyclerView.Adapter undated = new ExamAdapter(main, new ArrayList<>(Collections.singletonList(new Exam())));
+        undated.onBindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals("", text(row, R.id.date));
     }
 }

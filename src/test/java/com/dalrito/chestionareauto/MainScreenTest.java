@@ -91,6 +91,14 @@ public class MainScreenTest extends AppTest {
         idleFor(100);
         assertEquals("Mai sunt 10 zile până la examen.\nData examenului: " + new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()),
                 date.getText().toString());
+        // an exam late tomorrow is tomorrow, whatever the hour now
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 23);
+        tomorrow.set(Calendar.MINUTE, 59);
+        prefs().edit().putLong(AdvancedSharedManager.EXAM_DATE, tomorrow.getTimeInMillis()).commit();
+        main = start(MainActivityF.class, main.getIntent());
+        assertEquals("Mâine este examenul auto.\n După examen spune-ne cum a fost.", text(main, R.id.exam_date));
 
         // the date is past; with no finished exam the answer is not sent and the date stays
         prefs().edit().putLong(AdvancedSharedManager.EXAM_DATE, now - DateUtils.DAY_IN_MILLIS).commit();

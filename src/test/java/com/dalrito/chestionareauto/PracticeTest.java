@@ -90,6 +90,14 @@ public class PracticeTest extends ScreenTest {
         Activity byCategory = open(main.get(), select.findViewById(R.id.button16));
         assertEquals("yes", byCategory.getIntent().getStringExtra("userSelect"));
         assertTrue(text(byCategory, R.id.descriptionData).startsWith("3. ")); // the position of group b
+
+        // a stored position past a shorter ordered list: its last entry, and back moves from there
+        Manager.questionScores = new java.util.ArrayList<>(ordered.subList(0, 5));
+        prefs().edit().putInt("bpractice", 20).commit();
+        Activity shorter = open(main.get(), select.findViewById(R.id.start_button));
+        assertEquals("5. " + db().getQuestion(Integer.parseInt(ordered.get(4).getId()), "", false).getQuestion(), text(shorter, R.id.descriptionData));
+        shorter.findViewById(R.id.left_button).performClick();
+        assertEquals("4. " + db().getQuestion(Integer.parseInt(ordered.get(3).getId()), "", false).getQuestion(), text(shorter, R.id.descriptionData));
     }
 
     @Test
@@ -116,7 +124,7 @@ public class PracticeTest extends ScreenTest {
 
         for (int shown = 3; shown < 30; shown++)
             practice.findViewById(R.id.right_button).performClick();
-        waitFor(() -> prefs().getString("userSelectionListNew", null).isEmpty());
+        waitFor(() -> prefs().getString("userSelectionListNew", null).equals("[]"));
         assertEquals(sentFirst + 1, occurrences(first));
         assertEquals(sentThird + 1, occurrences(third));
     }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -115,18 +116,19 @@ public class SettingsTest extends AppTest {
         PackageManager pm = main.getPackageManager();
 
         reminder.findViewById(R.id.left_button).performClick();
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
-        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
-        assertTrue(at.getTimeInMillis() > System.currentTimeMillis());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+            assertNextNine(alarm);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size()); // the daily one and the exact first
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(boot));
 
-        // a reboot clears the alarms; the boot receiver sets the daily one again
-        alarms.cancel(PendingIntent.getBroadcast(main, 0, new Intent(main, AlarmReceiver.class), 0));
+        // a reboot clears the alarms; the boot receiver sets the daily one again, at the next 21:00
+        for (int requestCode = 0; requestCode < 2; requestCode++)
+            alarms.cancel(PendingIntent.getBroadcast(main, requestCode, new Intent(main, AlarmReceiver.class), 0));
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(main.getPackageName()));
         idleFor(100);
-        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
+        assertNextNine(shadowOf(alarms).peekNextScheduledAlarm());
 
         reminder.findViewById(R.id.right_button).performClick();
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
@@ -135,13 +137,28 @@ public class SettingsTest extends AppTest {
         // the alarm's notification opens the main screen and counts down 1 to 10 days to the exam
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         String title = "Continuă pregătirea pentru examenul auto";
-        for (int days : new int[]{3, 11}) {
-            prefs().edit().putLong(AdvancedSharedManager.EXAM_DATE, System.currentTimeMillis() + days * DateUtils.DAY_IN_MILLIS - 60000).commit();
+        for (int days : new int[]{1, 3, 11}) {
+            // late on the exam day: whole calendar days count, whatever the hour
+            Calendar exam = Calendar.getInstance();
+            exam.add(Calendar.DAY_OF_MONTH, days);
+            exam.set(Calendar.HOUR_OF_DAY, 23);
+            exam.set(Calendar.MINUTE, 59);
+            prefs().edit().putLong(AdvancedSharedManager.EXAM_DATE, exam.getTimeInMillis()).commit();
             main.sendBroadcast(new Intent(main, AlarmReceiver.class));
             idleFor(100);
             Notification n = shadowOf(nm).getNotification(AlarmReceiver.NOTIFICATION_ID);
-            assertEquals(days == 3 ? "Mai sunt 3 zile până la examen." + title : title, n.extras.getString(Notification.EXTRA_TITLE));
+            String prefix = days == 1 ? "Mâine este examenul auto." : days == 3 ? "Mai sunt 3 zile până la examen." : "";
+            assertEquals(prefix + title, n.extras.getString(Notification.EXTRA_TITLE));
             assertEquals(MainActivityF.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         }
+    }
+
+    /** The alarm starts at the next 21:00 still to come. */
+    private static void assertNextNine(ShadowAlarmManager.ScheduledAlarm alarm) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(at.getTimeInMillis() > System.currentTimeMillis());
+        assertTrue(at.getTimeInMillis() <= System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
     }
 }

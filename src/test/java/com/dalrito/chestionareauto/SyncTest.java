@@ -15,6 +15,7 @@ import com.dalrito.chestionareauto.activity.TestActivity;
 import com.dalrito.chestionareauto.api.GetUrlContentTask;
 import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.interfaces.Question;
+import com.dalrito.chestionareauto.utility.AdvancedSharedManager;
 import com.dalrito.chestionareauto.utility.DataManager;
 import com.dalrito.chestionareauto.utility.Manager;
 
@@ -58,12 +59,12 @@ public class SyncTest extends AppTest {
         assertTrue(manager.isDataSetFinish());
         assertFalse(manager.isShowOldRating());
         assertTrue(manager.isShowReportError());
-        waitFor(() -> prefs().getString("favoritesListNew", null).isEmpty());
+        waitFor(() -> prefs().getString("favoritesListNew", null).equals("[]"));
         assertEquals(fav + 1, count(2, "fav"));
         assertEquals(fav2 + 1, count(2380, "fav"));
         assertEquals("Semne de circulație (A)", waitFor(() -> manager.getQuestionCategories()).get(0).getCategory());
         // with userSelectable the question categories arrive and pending selections go out
-        waitFor(() -> prefs().getString("userSelectionListNew", null).isEmpty());
+        waitFor(() -> prefs().getString("userSelectionListNew", null).equals("[]"));
         assertTrue(FeedbackTest.serverState().contains("{\"id\": " + selection + ", \"category\": 3}"));
         assertTrue(prefs().getString("userSelectionListSent", "").contains("\"id\":" + selection));
 
@@ -93,6 +94,27 @@ public class SyncTest extends AppTest {
         Manager.questionScores = null;
         startApp();
         assertEquals(correct + 1, Manager.getQuestionByID(String.valueOf(q.getId())).getCorrect());
+    }
+
+    /** What is recorded while a send is under way stays for the next send. */
+    @Test
+    public void recordsMadeDuringASendStayPending() throws Exception {
+        MainActivityF main = startApp();
+        Manager manager = Manager.getInstance(main);
+        waitFor(() -> manager.getQuestionCategories()); // the start's sends are done
+        AdvancedSharedManager shared = manager.getSharedManager();
+        prefs().edit().putString("favoritesListNew", "[2]").putString("correctData", ",1")
+                .putString("userSelectionListNew", "[{\"id\":1,\"category\":3}]").commit();
+        manager.getDataManager().sendFavoritesData();
+        manager.getDataManager().sendQuestionsData();
+        manager.getDataManager().sendUserSelectionData();
+        shared.addToList(2380, "favoritesListNew");
+        shared.simpleAddToList("2", "correctData");
+        shared.addUserSelectionToList(2, 3);
+
+        waitFor(() -> prefs().getString("correctData", "").equals(",2"));
+        waitFor(() -> shared.getList("favoritesListNew").equals(java.util.Collections.singletonList(2380)));
+        waitFor(() -> prefs().getString("userSelectionListNew", "").equals("[{\"id\":2,\"category\":3}]"));
     }
 
     /** Server unreachable: the app opens with its defaults, keeps what it could not send. */

@@ -46,9 +46,9 @@ abstract public class BaseActivity extends ToolbarActivity {
             // && binds tighter than ||, so this reads (main and isShowIntBegin) or (secondary and
             // isShowIntSecondaryBegin). Any other adType never schedules a load.
             if (adType.equals(MAIN_AD) && manager.isShowIntBegin() || (adType.equals(SECONDARY_AD) && manager.isShowIntSecondaryBegin())) {
-                // The range is min to just under min + max, not min to max. With min 2000 and max
-                // 5000, the delay falls between 2000 and 6999.
-                int delay = (int) (manager.getInterstitialDelayMin() + Math.random() * (manager.getInterstitialDelayMax()));
+                // The range is min to just under max. With min 2000 and max 5000, the delay falls
+                // between 2000 and 4999.
+                int delay = (int) (manager.getInterstitialDelayMin() + Math.random() * (manager.getInterstitialDelayMax() - manager.getInterstitialDelayMin()));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -57,8 +57,8 @@ public class ExamReviewActivity extends BaseQuestionActivity {
         if(!getIntent().hasExtra("index")) finish();
         int index=getIntent().getIntExtra("index",0);
         Exam exam=manager.getSharedManager().getExamFromList(index);
-        // When no exam exists at that index, the controller is left as it was, and the null check
-        // further down decides what is shown.
+        // When no exam exists at that index, the controller is left as it was; the null check
+        // further down reads this exam, so no earlier screen's exam is shown or repeated.
         if(exam!=null) {
             // The exam is switched to REVISION before it is handed to the controller.
             exam.setExamType(ExamType.REVISION);
@@ -66,7 +66,7 @@ public class ExamReviewActivity extends BaseQuestionActivity {
         }
         isNoQuestion=findViewById(R.id.nQuestions);
         repeatExam=findViewById(R.id.repeat_exam);
-        repeatExam.setVisibility(View.VISIBLE);
+        if (exam != null) repeatExam.setVisibility(View.VISIBLE);
         repeatExam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class ExamReviewActivity extends BaseQuestionActivity {
 
 
         // With no exam, both question panels are hidden and the empty placeholder is shown.
-        if (examController.getExam() == null) {
+        if (exam == null) {
             showNoQuestions();
         } else {
             // Set last question and answers to model

@@ -272,9 +272,10 @@ public class PracticeActivity extends BaseQuestionActivity {
 
         if (isOrdered) {
             // The ordered list can be shorter than the category count. A position past its end is
-            // clamped to the last entry, and the total is reduced to match.
+            // clamped to the last entry, and the position and total are reduced to match.
             if (number > questionScores.size()) {
                 number = questionScores.size();
+                currentQuestionNumber = number;
                 dbSize = questionScores.size(); // Set total questions count to number of loaded questions
             }
 

@@ -44,10 +44,11 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ListAdapterHol
             return;
         holder.correctAnswers.setText(String.valueOf(exam.getCorrectAnswers()));
         holder.wrongAnswers.setText(String.valueOf(exam.getWrongAnswers()));
-        // A null date leaves the date text unchanged, so a recycled row can keep another exam's
-        // date.
+        // A null date clears the date text, so a recycled row keeps no other exam's date.
         if (exam.getDate() != null) {
             holder.date.setText(Exam.decodeFormatter.format(exam.getDate()));
+        } else {
+            holder.date.setText("");
         }
         if (exam.isPassed()) {
             holder.isPassed.setText("Examen promovat");

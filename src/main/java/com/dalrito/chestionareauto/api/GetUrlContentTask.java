@@ -8,7 +8,6 @@ import com.dalrito.chestionareauto.datatype.DBHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -35,13 +34,8 @@ public class GetUrlContentTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         tag = params[1];
         try {
-            URI base = new URI(baseUrl);
-            String[] parts = params[0].split("\\?", 2);
-            // The multi-argument URI quotes spaces and other illegal characters, and
-            // toASCIIString encodes letters such as ă or ș as UTF-8, so free text arrives intact.
-            URI uri = new URI(base.getScheme(), base.getAuthority(), base.getPath() + parts[0],
-                    parts.length > 1 ? parts[1] : null, null);
-            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+            // Callers encode free text (Uri.encode), so the path is sent as given.
+            HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + params[0]).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
             try (InputStream inputStream = connection.getInputStream()) {

@@ -54,7 +54,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public static int nr;
     public SQLiteDatabase mDB;
     public boolean isPressed = false;
-    public boolean endOfCopy = false;
+    // volatile: LoadingActivity polls it from another thread and then reads mDB.
+    public volatile boolean endOfCopy = false;
     int errors = 0;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor sharedEditor;
@@ -207,8 +208,9 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             if (destinationFolder == null || destinationFolder.length() == 0)
                 destinationFolder = context.getFilesDir().getAbsolutePath();
-            InputStream stream = context.getAssets().open(zipFile);
-            unzip(stream, destinationFolder);
+            try (InputStream stream = context.getAssets().open(zipFile)) {
+                unzip(stream, destinationFolder);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -255,11 +257,14 @@ public class DBHelper extends SQLiteOpenHelper {
                             while ((len = zipInputStream.read(buffer)) != -1) {
                                 fileOutputStream.write(buffer, 0, len);
                             }
+                            fileOutputStream.close();
                             // Stores the version and opens the database after each written entry.
                             // With a single entry in the archive, this happens once.
                             sharedEditor.putInt("infoVersion",INFO_VERSION).commit();
-                            endOfCopy = true;
+                            // mDB is set before endOfCopy, so a caller that sees the flag finds
+                            // the database open.
                             mDB = this.getWritableDatabase();
+                            endOfCopy = true;
                             zipInputStream.closeEntry();
                         }
                     }
@@ -268,6 +273,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // Close the zip file
             zipInputStream.close();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     }
@@ -472,6 +478,7 @@ public class DBHelper extends SQLiteOpenHelper {
             c.setCount(cursor.getInt(cursor.getColumnIndex("total")));
             categories.add(c);
         }
+        cursor.close();
         int count = getCategoryCount(category, "0");
         // An "all" entry with id "0" always goes first, counting every question that has a
         // sub-category.
@@ -490,8 +497,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (!cat.equals("0"))
             query += " AND questions.cat = '" + cat + "' ";
 
-        try {
-            Cursor cursor = mDB.rawQuery(query, null);
+        try (Cursor cursor = mDB.rawQuery(query, null)) {
             while (cursor.moveToNext()) {
                 value = cursor.getInt(cursor.getColumnIndex("total"));
                 return value;
@@ -514,6 +520,7 @@ public class DBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             ids.add(cursor.getInt(cursor.getColumnIndex("id")));
         }
+        cursor.close();
         return ids;
     }
 
@@ -532,6 +539,7 @@ public class DBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             ids.add(cursor.getInt(cursor.getColumnIndex("id")));
         }
+        cursor.close();
         return ids;
     }
 
@@ -582,16 +590,14 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public void copyDatabase() {
         File file = new File(DATABASE_FULL_PATH);
-        try {
-            InputStream is = mContext.getAssets().open(DATABASE_NAME);
+        try (InputStream is = mContext.getAssets().open(DATABASE_NAME)) {
             SecretKey key = generateKey(mContext.getString(R.string.PS));
             byte[] decodedFile = decodeFile(readBytes(is), key);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(decodedFile);
-            bos.flush();
-            bos.close();
-            endOfCopy = true;
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                bos.write(decodedFile);
+            }
             mDB = this.getWritableDatabase();
+            endOfCopy = true;
             sharedEditor.putInt("infoVersion",INFO_VERSION).commit();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,9 +25,10 @@ public class Exam implements Serializable, JSONSavable<Exam> {
 
     /**
      * Parses text in the layout Date.toString() produces, which is what setDate(String) expects.
+     * Date.toString() writes English names whatever the device language, hence Locale.US.
      */
     private static SimpleDateFormat formatter =
-            new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+            new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
     /**
      * Starts true. answerQuestion only ever turns it false, once wrong answers reach
      * maxWrongAnswers.
@@ -328,6 +330,8 @@ public class Exam implements Serializable, JSONSavable<Exam> {
             this.setPassed(metaData.getBoolean("passed"));
             this.setCorrectAnswers(metaData.getInt("correctAnswers"));
             this.setWrongAnswers(metaData.getInt("wrongAnswers"));
+            // Each answer counted as correct or wrong was answered.
+            this.setAnsweredQuestions(this.getCorrectAnswers() + this.getWrongAnswers());
             this.setMinutes(metaData.getInt("minutes"));
             this.setDate(metaData.getString("date"));
             // Must come before the loop because the database lookup uses getCategory().

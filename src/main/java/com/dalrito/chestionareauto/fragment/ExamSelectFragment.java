@@ -48,10 +48,12 @@ public class ExamSelectFragment extends BaseFragment {
     public void onFragmentVisible() {
         ArrayList<Exam> exams;
         exams = manager.getSharedManager().getList("examsList", false, Exam.class);
-        // An empty list hides the list and shows the placeholder. Nothing here shows the list
-        // again, and the adapter is still set.
+        // An empty list hides the list and shows the placeholder; saved exams show the list again.
         if (exams.size() == 0) {
             showNoQuestions(getView());
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            isNoQuestion.setVisibility(View.GONE);
         }
         examAdapter = new ExamAdapter(getActivity(), exams);
         recyclerView.setAdapter(examAdapter);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.dalrito.chestionareauto.R;
+import com.dalrito.chestionareauto.datatype.AnalyticsApplication;
 import com.dalrito.chestionareauto.datatype.Option;
 import com.dalrito.chestionareauto.interfaces.OptionTriggerInterface;
 import com.dalrito.chestionareauto.notification.NotificationReceiver;
@@ -61,6 +62,7 @@ public class SettingsFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.settings_layout, container, false);
         spinner = (Spinner) rootView.findViewById(R.id.spinner);
         appPackageName = getActivity().getPackageName();
+        mTracker = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
         font12text = (Button) rootView.findViewById(R.id.font12);
         font14text = (Button) rootView.findViewById(R.id.font14);
         font16text = (Button) rootView.findViewById(R.id.font16);

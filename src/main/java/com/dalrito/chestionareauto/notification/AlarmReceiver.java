@@ -17,6 +17,7 @@ import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.utility.AdvancedSharedManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Target of the daily reminder alarm. Each broadcast posts one notification and records when the
@@ -65,9 +66,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (examDate != 0) {
 
-            // Days left, rounded up. An exam 36 hours away gives 1.5, which becomes 2. A date
-            // already past gives 0 or less, so no prefix is added.
-            int diff = (int) Math.ceil((double) (examDate - Calendar.getInstance().getTimeInMillis()) / DateUtils.DAY_IN_MILLIS);
+            // Calendar days left in the local time zone: tomorrow's exam gives 1 at any hour. The
+            // exam day or a date already past gives 0 or less, so no prefix is added.
+            TimeZone zone = TimeZone.getDefault();
+            long now = Calendar.getInstance().getTimeInMillis();
+            int diff = (int) ((examDate + zone.getOffset(examDate)) / DateUtils.DAY_IN_MILLIS
+                    - (now + zone.getOffset(now)) / DateUtils.DAY_IN_MILLIS);
 
             if (diff == 1) {
 

@@ -43,10 +43,9 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 // If no time has been stored, this falls back to the current moment.
                 nextTime.setTimeInMillis(pref.getLong("nextNotifyTime", Calendar.getInstance().getTimeInMillis()));
 
-                // When today's 21:00 is later than the stored next time, the start is moved one
-                // hour later.
-                if (presetTime.after(nextTime)) {
-                    presetTime.add(Calendar.HOUR, 1);
+                // When today's 21:00 has passed, the start is moved to tomorrow's 21:00.
+                if (presetTime.before(Calendar.getInstance())) {
+                    presetTime.add(Calendar.DATE, 1);
                 }
 
                 if (alarmManager != null) {

@@ -58,10 +58,11 @@ public class NotificationReceiver {
                         AlarmManager.INTERVAL_DAY, pending);
 
                 // On API 23 and later, an exact trigger at the same moment that is also allowed
-                // while the device is idle.
+                // while the device is idle. Request code 1 keeps it from replacing the repeating
+                // alarm.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, clock.getTimeInMillis(),
-                            pending);
+                            PendingIntent.getBroadcast(context, 1, notificationIntent, 0));
                 }
             }
             // Enable DeviceBootReceiver to automatically restart the alarm when the
@@ -77,9 +78,10 @@ public class NotificationReceiver {
 
             // If the alarm has been set, cancel it.
             if (sender != null && alarmManager != null) {
-                // Cancelling matches by intent and request code, so this removes the alarm
-                // scheduled with an equivalent PendingIntent.
+                // Cancelling matches by intent and request code, so this removes the alarms
+                // scheduled with equivalent PendingIntents.
                 alarmManager.cancel(pending);
+                alarmManager.cancel(PendingIntent.getBroadcast(context, 1, notificationIntent, 0));
             }
             // Disable DeviceBootReceiver so that it doesn't automatically restart the
             // alarm when the device is rebooted.

@@ -186,7 +186,8 @@ public class BaseSharedManager implements SharedPreferences, SharedPreferences.E
         // Their own results are ignored.
         if(addToList(value, primaryKey)) {
 
-            addToList(value, secondaryKey, thirdKey);
+            addToList(value, secondaryKey);
+            addToList(value, thirdKey);
 
             return true;
         }
@@ -400,8 +401,8 @@ public class BaseSharedManager implements SharedPreferences, SharedPreferences.E
 
         ArrayList<T> list = getList(listName, c);
 
-        //drop the last element when the list is full
-        if (list.size() >= maxSize && list.size() > 0) {
+        //drop the last element when the list is full and the element is to be inserted
+        if (list.size() >= maxSize && list.size() > 0 && !(skipDupItems && list.contains(element))) {
 
             list.remove(list.size() - 1);
         }

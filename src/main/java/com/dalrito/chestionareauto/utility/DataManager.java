@@ -9,9 +9,9 @@ import com.dalrito.chestionareauto.datatype.UserSelection;
 import java.util.ArrayList;
 
 /**
- * Sends locally stored statistics to the server as query-string requests. Each pending store is
- * cleared only after the server replies with a trimmed "1"; any other reply leaves the data to be
- * sent again on the next call.
+ * Sends locally stored statistics to the server as query-string requests. What was sent leaves
+ * its pending store only after the server replies with a trimmed "1"; any other reply leaves the
+ * data to be sent again on the next call.
  */
 public class DataManager {
     public static final String EXAM_RESULTS_SENT = "examResultsSent";
@@ -41,8 +41,10 @@ public class DataManager {
     }
 
     public void sendQuestionsData() {
-        String correctData = sharedManager.getString("correctData", "");
-        String wrongData = sharedManager.getString("wrongData", "");
+        final String sentCorrect = sharedManager.getString("correctData", "");
+        final String sentWrong = sharedManager.getString("wrongData", "");
+        String correctData = sentCorrect;
+        String wrongData = sentWrong;
 
         // The first stored character is dropped before sending, so a stored ",12,40" goes out as
         // "12,40".
@@ -57,13 +59,13 @@ public class DataManager {
         getData(path, "SendQuestionsData", new GetUrlContentTask.DatabaseCallback() {
             @Override
             public void OnDatabaseResult(String result, String tag) {
-                OnAnswersSent(result);
+                OnAnswersSent(result, sentCorrect, sentWrong);
             }
         });
     }
 
     public void sendUserSelectionData() {
-        ArrayList<UserSelection> userSelections = sharedManager.getList("userSelectionListNew", UserSelection.class);
+        final ArrayList<UserSelection> userSelections = sharedManager.getList("userSelectionListNew", UserSelection.class);
         if (userSelections.size() == 0) return;
 
         StringBuilder sb = new StringBuilder();
@@ -84,7 +86,7 @@ public class DataManager {
         getData(path, "SendUserSelectionData", new GetUrlContentTask.DatabaseCallback() {
             @Override
             public void OnDatabaseResult(String result, String tag) {
-                OnUserSelectionSent(result);
+                OnUserSelectionSent(result, userSelections);
             }
         });
     }
@@ -98,6 +100,7 @@ public class DataManager {
         }
 
         if (favorites.equals("")) return;
+        final String sent = favorites;
 
         String path = "api2.php?favorites=" + favorites + "&" + context.getString(R.string.UF) + "&";
         path += context.getString(R.string.GD2);
@@ -105,7 +108,7 @@ public class DataManager {
         getData(path, "SendFavoritesData", new GetUrlContentTask.DatabaseCallback() {
             @Override
             public void OnDatabaseResult(String result, String tag) {
-                OnFavoritesSent(result);
+                OnFavoritesSent(result, sent);
             }
         });
     }
@@ -138,32 +141,40 @@ public class DataManager {
         }
     }
 
-    private void OnUserSelectionSent(String result) {
+    private void OnUserSelectionSent(String result, ArrayList<UserSelection> userSelections) {
         result = result.trim();
 
         if (result.equals("1")) {
-            ArrayList<UserSelection> userSelections = sharedManager.getList("userSelectionListNew", UserSelection.class);
+            ArrayList<UserSelection> unsent = sharedManager.getList("userSelectionListNew", UserSelection.class);
+            unsent.removeAll(userSelections);
 
-            // Copies the sent selections into the sent list before the new list is emptied.
+            // Copies the sent selections into the sent list; the new list keeps only selections
+            // made while the request ran.
             sharedManager.addToList(userSelections, "userSelectionListSent", UserSelection.class, 1000000, false, false);
-            sharedManager.putString("userSelectionListNew", "").commit();
+            sharedManager.saveListToString(unsent, "userSelectionListNew");
         }
     }
 
-    private void OnFavoritesSent(String result) {
+    private void OnFavoritesSent(String result, String sent) {
         result = result.trim();
 
         if (result.equals("1")) {
-            sharedManager.putString("favoritesListNew", "").commit();
+            // Only the sent ids are removed; one favorited while the request ran stays.
+            for (String id : sent.split(","))
+                sharedManager.removeFromList(Integer.parseInt(id), "favoritesListNew");
         }
     }
 
-    private void OnAnswersSent(String result) {
+    private void OnAnswersSent(String result, String sentCorrect, String sentWrong) {
         result = result.trim();
 
         if (result.equals("1")) {
-            sharedManager.putString("correctData", "").commit();
-            sharedManager.putString("wrongData", "").commit();
+            // Only the sent text is removed. Answers recorded while the request ran were appended
+            // after it and stay for the next send.
+            String correctData = sharedManager.getString("correctData", "");
+            String wrongData = sharedManager.getString("wrongData", "");
+            sharedManager.putString("correctData", correctData.startsWith(sentCorrect) ? correctData.substring(sentCorrect.length()) : correctData).commit();
+            sharedManager.putString("wrongData", wrongData.startsWith(sentWrong) ? wrongData.substring(sentWrong.length()) : wrongData).commit();
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Shows the countdown to the stored exam date in a TextView. Tapping the view opens a picker that
@@ -62,9 +63,11 @@ public class DatePickerManager {
         if (examDate == 0 || setText) {
             displayText.setText("Selectează data examenului");
         } else {
-            // Partial days round up. 30 hours left gives ceil(1.25) = 2 days, and 10 hours left
-            // gives 1, the "tomorrow" text. A past date gives 0 or less.
-            int diffDays = (int) Math.ceil((examDate - now.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
+            // Calendar days in the local time zone, whatever the time of day: the day before the
+            // exam gives 1, the "tomorrow" text, and the exam day itself or a past date 0 or less.
+            TimeZone zone = now.getTimeZone();
+            int diffDays = (int) ((examDate + zone.getOffset(examDate)) / (1000L * 60 * 60 * 24)
+                    - (now.getTimeInMillis() + zone.getOffset(now.getTimeInMillis())) / (1000L * 60 * 60 * 24));
 
             if (diffDays == 1) {
 

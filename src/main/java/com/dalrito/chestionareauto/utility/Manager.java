@@ -1,6 +1,5 @@
 package com.dalrito.chestionareauto.utility;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -46,7 +45,8 @@ public class Manager extends VariableManager {
     private AdvancedSharedManager sharedManager;
 
     private Manager(Context context) {
-        this.context = context;
+        // The application context, so no Activity is kept for the life of the process.
+        this.context = context.getApplicationContext();
         this.sharedManager = AdvancedSharedManager.getInstance(this.context);
         dataManager = DataManager.getInstance(this.context);
 
@@ -70,8 +70,6 @@ public class Manager extends VariableManager {
             }
         });
 
-        // setTracker casts the context to Activity. The first getInstance call must therefore pass
-        // an Activity, or a ClassCastException is thrown.
         setTracker();
     }
 
@@ -245,7 +243,7 @@ public class Manager extends VariableManager {
     }
 
     void setTracker() {
-        AnalyticsApplication application = (AnalyticsApplication) ((Activity) context).getApplication();
+        AnalyticsApplication application = (AnalyticsApplication) context;
         mTracker = application.getDefaultTracker();
         mTracker.setScreenName("MainActivity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());

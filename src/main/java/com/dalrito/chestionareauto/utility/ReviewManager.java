@@ -215,7 +215,7 @@ public class ReviewManager {
                         }
                     }
                 });
-                String adress=String.format("api2.php?function=SendSuggestion&app=%s&message=%s&"+activity.getString(R.string.GD2),activity.getPackageName(),msg);
+                String adress=String.format("api2.php?function=SendSuggestion&app=%s&message=%s&"+activity.getString(R.string.GD2),activity.getPackageName(),Uri.encode(msg));
 
                 // The URL is built first, but the request is only sent for a non-empty message.
                 if(!msg.equals(""))
@@ -293,7 +293,7 @@ public class ReviewManager {
                         }
                     }
                 });
-                String adress=String.format("api2.php?function=ReportError&id=%s&text=%s&"+activity.getString(R.string.GD2),id,msg);
+                String adress=String.format("api2.php?function=ReportError&id=%s&text=%s&"+activity.getString(R.string.GD2),id,Uri.encode(msg));
 
                 if(!msg.equals(""))
                     task.execute(adress,"ReportError");

@@ -73,7 +73,7 @@ public class AdsTest extends ExamAppTest {
         Intent exam = next(main);
         TestActivity unpaid = start(TestActivity.class, exam);
         CountingAd ad = counting(proxy(unpaid));
-        idleFor(300);
+        idleFor(100); // the server's delay: 100 to 100 ms
         assertEquals(1, ad.loads);
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.adView).getVisibility());
 

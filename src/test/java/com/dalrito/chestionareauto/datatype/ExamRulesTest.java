@@ -5,6 +5,7 @@ import com.dalrito.chestionareauto.enums.ExamType;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
@@ -67,7 +68,9 @@ public class ExamRulesTest extends AppTest {
         assertEquals(2, exam.getNextQuestion().getId());
     }
 
+    /** On a Romanian device: the stored date is English text all the same. */
     @Test
+    @Config(qualifiers = "ro-rRO")
     public void jsonRoundTripKeepsAnswersAndDate() throws Exception {
         Exam exam = exam("e", 3);
         exam.answerQuestion(0, "AC");
@@ -84,6 +87,8 @@ public class ExamRulesTest extends AppTest {
         assertFalse(back.isPassed());
         assertEquals(1, back.getCorrectAnswers());
         assertEquals(1, back.getWrongAnswers());
+        assertEquals(2, back.getAnsweredQuestions());
+        assertFalse(back.finishedExam());
         String[] answers = {"AC", "", "B"};
         for (int i = 0; i < 3; i++) {
             assertEquals(i + 1, back.getQuestion(i).getId());

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dalrito.chestionareauto.AppTest;
 import com.dalrito.chestionareauto.datatype.Exam;
+import com.dalrito.chestionareauto.datatype.UserSelection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +32,10 @@ public class SharedListsTest extends AppTest {
         assertEquals(Arrays.asList(7), shared.getList("k"));
         shared.emptyList("k");
         assertEquals(Collections.emptyList(), shared.getList("k"));
+        // new to the first list: added to both others, whatever the second held
+        shared.putString("k2", "[4]").commit();
+        assertTrue(shared.addToList(4, "k", "k2", "k3"));
+        assertEquals(Arrays.asList(4), shared.getList("k3"));
 
         // correct once, then twice; a wrong answer drops it from the first list only
         shared.simpleAddToList(5, "correctData");
@@ -63,5 +68,12 @@ public class SharedListsTest extends AppTest {
         assertEquals(2, manager.getSharedManager().getList("examsList", Exam.class).size());
         assertEquals("e", manager.getSharedManager().getExamFromList(0).getCategory());
         assertEquals("b", manager.getSharedManager().getExamFromList(1).getCategory());
+
+        // a full list keeps all it holds when the element, skipped as a duplicate, is not added
+        UserSelection held = new UserSelection();
+        held.setId(7);
+        manager.getSharedManager().putString("picks", "[{\"id\":7,\"category\":0},{\"id\":8,\"category\":0}]").commit();
+        assertFalse(manager.getSharedManager().addToList(held, "picks", UserSelection.class, 2, true, false));
+        assertEquals(2, manager.getSharedManager().getList("picks", UserSelection.class).size());
     }
 }
