@@ -71,9 +71,14 @@ public class AdsTest extends ExamAppTest {
         MainActivityF main = startApp();
         tab(main, 0).findViewById(R.id.start_button).performClick();
         Intent exam = next(main);
+        // a delay range of 10 to 10 s: the load comes at 10 s
+        Manager.getInstance(main).setInterstitialDelayMin(10000);
+        Manager.getInstance(main).setInterstitialDelayMax(10000);
         TestActivity unpaid = start(TestActivity.class, exam);
         CountingAd ad = counting(proxy(unpaid));
-        idleFor(100); // the server's delay: 100 to 100 ms
+        idleFor(9900);
+        assertEquals(0, ad.loads);
+        idleFor(100);
         assertEquals(1, ad.loads);
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.adView).getVisibility());
 

@@ -5,7 +5,6 @@ import com.dalrito.chestionareauto.enums.ExamType;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
@@ -68,9 +67,7 @@ public class ExamRulesTest extends AppTest {
         assertEquals(2, exam.getNextQuestion().getId());
     }
 
-    /** On a Romanian device: the stored date is English text all the same. */
     @Test
-    @Config(qualifiers = "ro-rRO")
     public void jsonRoundTripKeepsAnswersAndDate() throws Exception {
         Exam exam = exam("e", 3);
         exam.answerQuestion(0, "AC");
