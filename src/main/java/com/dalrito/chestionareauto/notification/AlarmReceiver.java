@@ -10,18 +10,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
-import android.text.format.DateUtils;
 
 import com.dalrito.chestionareauto.R;
 import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.utility.AdvancedSharedManager;
+import com.dalrito.chestionareauto.utility.DatePickerManager;
 
-import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
- * Target of the daily reminder alarm. Each broadcast posts one notification and records when the
- * next one is expected.
+ * Target of the daily reminder alarm. Each broadcast posts one notification.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -33,7 +30,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         SharedPreferences pref = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref.edit();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -66,12 +62,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (examDate != 0) {
 
-            // Calendar days left in the local time zone: tomorrow's exam gives 1 at any hour. The
-            // exam day or a date already past gives 0 or less, so no prefix is added.
-            TimeZone zone = TimeZone.getDefault();
-            long now = Calendar.getInstance().getTimeInMillis();
-            int diff = (int) ((examDate + zone.getOffset(examDate)) / DateUtils.DAY_IN_MILLIS
-                    - (now + zone.getOffset(now)) / DateUtils.DAY_IN_MILLIS);
+            // Calendar days left: tomorrow's exam gives 1 at any hour. The exam day or a date
+            // already past gives 0 or less, so no prefix is added.
+            int diff = DatePickerManager.daysUntil(examDate);
 
             if (diff == 1) {
 
@@ -107,12 +100,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         //Send notification
         if (notificationManager != null) {
             notificationManager.notify(NOTIFICATION_ID, repeatedNotification);
-
-            // Written only after a notification was posted. DeviceBootReceiver reads this key (now
-            // plus one day) after a reboot.
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, 1);
-            editor.putLong("nextNotifyTime", c.getTimeInMillis()).commit();
         }
     }
 }

@@ -5,12 +5,10 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.Objects;
 
 /**
@@ -35,13 +33,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-                SharedPreferences pref = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
-
                 Calendar presetTime = NotificationReceiver.getClock();
-
-                Calendar nextTime = new GregorianCalendar();
-                // If no time has been stored, this falls back to the current moment.
-                nextTime.setTimeInMillis(pref.getLong("nextNotifyTime", Calendar.getInstance().getTimeInMillis()));
 
                 // When today's 21:00 has passed, the start is moved to tomorrow's 21:00.
                 if (presetTime.before(Calendar.getInstance())) {

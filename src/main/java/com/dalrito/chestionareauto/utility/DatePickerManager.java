@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -58,16 +59,13 @@ public class DatePickerManager {
     public void SetDatePickerText(boolean setText) {
         AdvancedSharedManager advancedSharedManager = manager.getSharedManager();
         long examDate = advancedSharedManager.getLong(AdvancedSharedManager.EXAM_DATE, 0);
-        Calendar now = Calendar.getInstance();
         // Passing true shows the prompt even when a date is stored.
         if (examDate == 0 || setText) {
             displayText.setText("Selectează data examenului");
         } else {
-            // Calendar days in the local time zone, whatever the time of day: the day before the
-            // exam gives 1, the "tomorrow" text, and the exam day itself or a past date 0 or less.
-            TimeZone zone = now.getTimeZone();
-            int diffDays = (int) ((examDate + zone.getOffset(examDate)) / (1000L * 60 * 60 * 24)
-                    - (now.getTimeInMillis() + zone.getOffset(now.getTimeInMillis())) / (1000L * 60 * 60 * 24));
+            // The day before the exam gives 1, the "tomorrow" text, and the exam day itself or a
+            // past date 0 or less.
+            int diffDays = daysUntil(examDate);
 
             if (diffDays == 1) {
 
@@ -83,6 +81,16 @@ public class DatePickerManager {
                 displayText.setText("Mai sunt " + diffDays + " zile până la examen.\nData examenului: " + dateText);
             }
         }
+    }
+
+    /**
+     * Calendar days from today to the given time in the local time zone, whatever the time of day:
+     * tomorrow gives 1, today 0 and an earlier day less.
+     */
+    public static int daysUntil(long time) {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        return (int) ((time + zone.getOffset(time)) / DateUtils.DAY_IN_MILLIS - (now + zone.getOffset(now)) / DateUtils.DAY_IN_MILLIS);
     }
 
     private void SetDatePicker() {
