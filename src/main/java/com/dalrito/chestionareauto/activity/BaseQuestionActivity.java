@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrito.chestionareauto.R;
-import com.dalrito.chestionareauto.a.ST;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 import com.dalrito.chestionareauto.interfaces.QuestionModelTriggerInterface;
 import com.dalrito.chestionareauto.utility.Manager;
 import com.dalrito.chestionareauto.utility.ReviewManager;
@@ -118,9 +118,9 @@ abstract public class BaseQuestionActivity extends BaseActivity {
                 public void run() {
                     // The hint appears only when no question image is visible.
                     if (showReportErrorHintPref && imageView.getVisibility() == View.GONE) {
-                        Utility.showTooltip(BaseQuestionActivity.this, findViewById(R.id.report_error), manager.getReportErrorHint(), Gravity.TOP, new ST.OnDismissListener() {
+                        Utility.showTooltip(BaseQuestionActivity.this, findViewById(R.id.report_error), manager.getReportErrorHint(), Gravity.TOP, new SimpleTooltip.OnDismissListener() {
                             @Override
-                            public void onDismiss(ST tooltip) {
+                            public void onDismiss(SimpleTooltip tooltip) {
 
                             }
                         });

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.view.View;
 
 import com.dalrito.chestionareauto.R;
-import com.dalrito.chestionareauto.a.ST;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 public class Utility {
 
     /**
      * Uses type 0 for the highlight shape.
      */
-    public static void showTooltip(Context context, View view, String tooltipText, int gravity, ST.OnDismissListener onDismissListener) {
+    public static void showTooltip(Context context, View view, String tooltipText, int gravity, SimpleTooltip.OnDismissListener onDismissListener) {
         showTooltip(context, view, tooltipText, 0, gravity, onDismissListener);
     }
 
     /**
      * The type value is passed through unchanged as the highlight shape.
      */
-    public static void showTooltip(Context context, View view, String tooltipText, int type, int gravity, ST.OnDismissListener onDismissListener) {
-        ST.Builder builder = new ST.Builder(context)
+    public static void showTooltip(Context context, View view, String tooltipText, int type, int gravity, SimpleTooltip.OnDismissListener onDismissListener) {
+        SimpleTooltip.Builder builder = new SimpleTooltip.Builder(context)
                 .animated(true)
                 .anchorView(view)
                 .text(tooltipText)

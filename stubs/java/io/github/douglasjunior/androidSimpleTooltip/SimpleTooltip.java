@@ -1,4 +1,6 @@
-package com.dalrito.chestionareauto.a;
+// Stand-in for SimpleTooltip of com.github.douglasjunior:android-simple-tooltip (not served here:
+// JitPack only): the text in a plain PopupWindow.
+package io.github.douglasjunior.androidSimpleTooltip;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,11 +17,11 @@ import android.widget.TextView;
  * below it otherwise. A modal tooltip takes every touch while shown. Animation, highlight shape,
  * arrow colour and overlay have no effect on a plain popup and are ignored.
  */
-public class ST {
+public class SimpleTooltip {
     private final Builder builder;
     private final PopupWindow popup;
 
-    private ST(Builder builder) {
+    private SimpleTooltip(Builder builder) {
         this.builder = builder;
         TextView textView = new TextView(builder.context);
         int padding = (int) (8 * builder.context.getResources().getDisplayMetrics().density);
@@ -57,7 +59,7 @@ public class ST {
     }
 
     public interface OnDismissListener {
-        void onDismiss(ST tooltip);
+        void onDismiss(SimpleTooltip tooltip);
     }
 
     public static class Builder {
@@ -131,8 +133,8 @@ public class ST {
             return this;
         }
 
-        public ST build() {
-            return new ST(this);
+        public SimpleTooltip build() {
+            return new SimpleTooltip(this);
         }
     }
 }
