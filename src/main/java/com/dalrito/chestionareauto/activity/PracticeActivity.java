@@ -178,9 +178,9 @@ public class PracticeActivity extends BaseQuestionActivity {
         if (manager.isUserSelectableRandom()) {
             if (questionScores == null) {
                 isOrdered = true;
-                // When no list exists yet, the scores are loaded with order -1 so there is
+                // When no list exists yet, the scores are loaded in Order.EASY so there is
                 // something to shuffle.
-                questionScores = Manager.getQuestionScores(tblName, questionIds, -1); // Load data
+                questionScores = Manager.getQuestionScores(tblName, questionIds, Manager.Order.EASY); // Load data
             }
 
             Collections.shuffle(questionScores); // randomize questions
@@ -208,9 +208,9 @@ public class PracticeActivity extends BaseQuestionActivity {
     private void setType() {
         isOrdered = true;
         if (order == 1) {
-            questionScores = Manager.getQuestionScores(tblName, questionIds, 1);
+            questionScores = Manager.getQuestionScores(tblName, questionIds, Manager.Order.HARD);
         } else if (order == -1) {
-            questionScores = Manager.getQuestionScores(tblName, questionIds, -1);
+            questionScores = Manager.getQuestionScores(tblName, questionIds, Manager.Order.EASY);
         } else isOrdered = false;
 
         // Category "0" is left out of the key. With table "b", category "0" gives "bpractice" and

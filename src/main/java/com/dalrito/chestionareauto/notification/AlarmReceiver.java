@@ -41,13 +41,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         //Pending intent to handle launch of Activity in intent above
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentToRepeat, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Must equal PRIMARY_CHANNEL. setChannelId below replaces the "default" id given to the
-        // builder, so the posted notification uses the channel created here.
-        String CHANNEL_ID = "PRIMARY_CHANNEL_ID";
+        // setChannelId below replaces the "default" id given to the builder, so the posted
+        // notification uses the channel created here.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Checking if the OS version is at least 26
             // Creating a channel whose id already exists does not reset the user's settings for
             // it, so this can run on every alarm.
-            NotificationChannel primaryChannel = new NotificationChannel(CHANNEL_ID,PRIMARY_CHANNEL_NAME,NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel primaryChannel = new NotificationChannel(PRIMARY_CHANNEL,PRIMARY_CHANNEL_NAME,NotificationManager.IMPORTANCE_DEFAULT);
             primaryChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(primaryChannel);
@@ -94,7 +93,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setContentTitle(sb.append("Continuă pregătirea pentru examenul auto").toString())
                 .setContentText("Succes")
                 .setContentInfo("INFO")
-                .setChannelId(CHANNEL_ID)
+                .setChannelId(PRIMARY_CHANNEL)
                 .setContentIntent(pendingIntent).build();
 
         //Send notification

@@ -80,7 +80,7 @@ public class ReviewManager {
             // stack another prompt.
             showReview=false;
             if(!manager.isShowOldRating()){
-                showSheetDialog(0);
+                showSheetDialog(BottomDialog.REVIEW);
             }
             else {
                 showOldReview();
@@ -88,8 +88,8 @@ public class ReviewManager {
         }
     }
     public void showSheetDialog(int type) {
-        // The type is handed over through a static field, set before the fragment is created. 0
-        // comes from showReview and 2 from sendEmail.
+        // The type is handed over through a static field, set before the fragment is created.
+        // REVIEW comes from showReview and SUGESSTION from sendEmail.
         BottomDialog.type = type;
         BottomDialog mBottomReviewDialog = new BottomDialog();
         // Not cancelable, so back presses and outside taps leave the sheet open.
@@ -166,7 +166,7 @@ public class ReviewManager {
     };
     void sendEmail()
     {
-        showSheetDialog(2);
+        showSheetDialog(BottomDialog.SUGESSTION);
 
     }
     void openPlay(String adress)
