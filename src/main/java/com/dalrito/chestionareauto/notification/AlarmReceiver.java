@@ -16,7 +16,6 @@ import com.dalrito.chestionareauto.fragment.MainActivityF;
 import com.dalrito.chestionareauto.utility.AdvancedSharedManager;
 import com.dalrito.chestionareauto.utility.DatePickerManager;
 
-
 /**
  * Target of the daily reminder alarm. Each broadcast posts one notification.
  */
